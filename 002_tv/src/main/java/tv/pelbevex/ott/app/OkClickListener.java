@@ -25,7 +25,7 @@ class OkClickListener implements View.OnClickListener {
 		// only afterwards started.
 		this.service.stopSelf();
 		dialog.dismiss();
-		this.service.upgradeManager.prepareUpgrade();
-		this.service.upgradeManager.startUpgrade();
+		this.service.upgradeManager.showDownloadProgress();
+		this.service.upgradeManager.startDownload();
 	}
 }

@@ -82,7 +82,7 @@ public class SplashActivity extends Activity {
     private TextView countdownText;
     static loginSDK loginSdk;
 
-    UpgradeChecker upgradeChecker;
+    UpgradeManager2 upgradeChecker;
     boolean adReady;
     Bitmap openImage;
 
@@ -442,8 +442,8 @@ public class SplashActivity extends Activity {
         if ((adTimeMs - elapsedMs) % 1000 == 0)
             countdownText.setText("广告剩余 " + (adTimeMs - elapsedMs) / 1000 + "秒");
         if (!adReady || epgServerUrl == null || "".equals(epgServerUrl) || elapsedMs < adTimeMs) {
-            if (!"comp".equals(loginState))
-                // login process has not finished
+            if (!"comp".equals(pluginState))
+                // plugin engine has not finished
             {
                 // Dropping any queued tick before posting keeps at most one MSG_UPDATE_UI pending,
                 // so ticks never double up.
@@ -453,10 +453,10 @@ public class SplashActivity extends Activity {
                 // stretches the ad.
                 elapsedMs += UPDATE_UI_INTERVAL;
             } else {
-                // Once login is "comp" and the ad is not ready, no tick is posted, polling ends
+                // Once the plugin engine is "comp" and the ad is not ready, no tick is posted, polling ends
                 // and the home page is not opened from here.
-                if ("comp".equals(loginState) && !adReady) {
-                    // login process has finished but the ad is not ready, stop polling
+                if ("comp".equals(pluginState) && !adReady) {
+                    // plugin engine has finished but failed (not ready), stop polling
 
                 } else if (epgServerUrl == null) {
                     Log.e(TAG, "EPG服务器地址尚未获取到");
@@ -534,6 +534,7 @@ public class SplashActivity extends Activity {
     }
 
     String loginState;
+    String pluginState;
     String splashTitle;
     String startupMessage;
     String epgServerUrl;

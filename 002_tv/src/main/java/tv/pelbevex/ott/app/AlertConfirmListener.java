@@ -2,11 +2,11 @@ package tv.pelbevex.ott.app;
 
 import android.content.DialogInterface;
 
-class SplashExitListener3 implements DialogInterface.OnClickListener {
+class AlertConfirmListener implements DialogInterface.OnClickListener {
 	
 	final SplashActivity activity;
 
-	SplashExitListener3(SplashActivity activity) {
+	AlertConfirmListener(SplashActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,11 +2,11 @@ package tv.pelbevex.ott.app;
 
 import android.content.DialogInterface;
 
-class SplashExitListener implements DialogInterface.OnClickListener {
+class NetworkErrorConfirmListener implements DialogInterface.OnClickListener {
 	
 	final SplashActivity activity;
 
-	SplashExitListener(SplashActivity activity) {
+	NetworkErrorConfirmListener(SplashActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,11 +2,11 @@ package tv.pelbevex.ott.app;
 
 import android.content.DialogInterface;
 
-class SplashExitListener2 implements DialogInterface.OnClickListener {
+class NoNetworkConfirmListener implements DialogInterface.OnClickListener {
 	
 	final SplashActivity activity;
 
-	SplashExitListener2(SplashActivity activity) {
+	NoNetworkConfirmListener(SplashActivity activity) {
 		this.activity = activity;
 	}
 	
