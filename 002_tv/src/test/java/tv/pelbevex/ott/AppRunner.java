@@ -1,0 +1,48 @@
+package tv.pelbevex.ott;
+
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The start: mvn -q -Papp test -Dapp.keys=DPAD_RIGHT,DPAD_CENTER,… runs the program from its
+ * launcher, sends the keys one by one and prints each screen, with a screenshot under
+ * target/screens. Not a test (its name keeps it out of plain runs). -Dapp.wait (ms) is the time
+ * given to the start and to each key; -Dapp.log=true prints the program's log.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class AppRunner {
+
+    @Test
+    public void run() throws Exception {
+        long wait = Long.getLong("app.wait", 4000);
+        if (Boolean.getBoolean("app.log")) {
+            ShadowLog.stream = System.out;
+        }
+        AppDriver driver = new AppDriver();
+        driver.start();
+        driver.run(wait);
+        System.out.print(driver.screen());
+        System.out.println("[app] screenshot: " + driver.screenshot("00-start"));
+        String keys = System.getProperty("app.keys", "");
+        int n = 0;
+        for (String key : keys.split(",")) {
+            if (key.trim().isEmpty()) {
+                continue;
+            }
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
+            System.out.println("[app] key " + key.trim());
+            driver.key(code);
+            driver.run(wait / 2);
+            System.out.print(driver.screen());
+            System.out.println("[app] screenshot: " + driver.screenshot(String.format("%02d-%s", ++n, key.trim())));
+        }
+    }
+}
