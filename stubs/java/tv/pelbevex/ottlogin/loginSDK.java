@@ -2,7 +2,9 @@
  * Stand-in for the sign-in SDK tv.pelbevex.ottlogin.loginSDK (a native library that is not in the
  * folders). It signs nobody in: device id, platform and template ids, token, server addresses and
  * the login result come from the host's settings file <dir>/ini/DeviceInfo.ini (sections [DEVICE]
- * and [SERVER]), where <dir> is the folder given to sdkInit. Before sdkInit it knows nothing.
+ * and [SERVER]), where <dir> is the folder given to sdkInit, or from the file that the system
+ * property loginsdk.settings names (other settings for a start or a test). Before sdkInit it knows
+ * nothing.
  */
 package tv.pelbevex.ottlogin;
 
@@ -24,7 +26,8 @@ public class loginSDK {
 
     public boolean sdkInit(String dir, int mode, String extra) {
         try {
-            settings = new IniConfig(dir + File.separator + "ini" + File.separator + "DeviceInfo.ini");
+            settings = new IniConfig(System.getProperty("loginsdk.settings",
+                    dir + File.separator + "ini" + File.separator + "DeviceInfo.ini"));
             return true;
         } catch (IOException e) {
             settings = null;

@@ -13,7 +13,8 @@ import org.robolectric.shadows.ShadowLog;
  * The start: mvn -q -Papp test -Dapp.keys=DPAD_RIGHT,DPAD_CENTER,… runs the program from its
  * launcher, sends the keys one by one and prints each screen, with a screenshot under
  * target/screens. Not a test (its name keeps it out of plain runs). -Dapp.wait (ms) is the time
- * given to the start and to each key; -Dapp.log=true prints the program's log.
+ * given to the start and to each key; -Dapp.log=true prints the program's log;
+ * -Dapp.settings=FILE gives the sign-in stand-in other settings (stubs/data/settings/*.ini).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +24,9 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         long wait = Long.getLong("app.wait", 4000);
+        if (System.getProperty("app.settings") != null) {
+            System.setProperty("loginsdk.settings", System.getProperty("app.settings"));
+        }
         if (Boolean.getBoolean("app.log")) {
             ShadowLog.stream = System.out;
         }

@@ -230,7 +230,8 @@ public class HostInterfaceImpl implements HostInterface {
 		if ("ltzh".equals(key)) {
 			typeface = typefaces.get("ltzh");
 			if (typeface == null) {
-				typefaces.put("ltzh", Typeface.DEFAULT);
+				typeface = Typeface.DEFAULT;
+				typefaces.put("ltzh", typeface);
 			}
 		}
 		return typeface;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import tv.pelbevex.epgsdk.epgSDK;
-import tv.pelbevex.logsdk.logSDK;
+import tv.pelbevex.tvassistcommon.LogSDKManager;
 import tv.pelbevex.tvassistcommon.Common;
 
 /**
@@ -94,7 +94,7 @@ class SplashInitTask extends AsyncTask<Void, Integer, Void> {
             /****************************
              *     初始化 LogSDK
              ****************************/
-            ret = logSDK.getInstance().sdkInit(activity.getFilesDir().getAbsolutePath(),
+            ret = LogSDKManager.getInstance().sdkInit(activity.getFilesDir().getAbsolutePath(),
                     Common.DEVICEID,
                     Common.PLATFORMID,
                     Common.TEMPLATEID,
