@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.List;
 
 import tv.pelbevex.been.FlipADInfo;
-import tv.pelbevex.util.DisplayUtil;
+import tv.pelbevex.newsclient.util.DisplayUtil;
 
 /**
  * Used to show flip ad

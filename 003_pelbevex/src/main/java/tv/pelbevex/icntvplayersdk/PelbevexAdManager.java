@@ -21,7 +21,7 @@ import tv.pelbevex.been.AdInfos;
 import tv.pelbevex.been.FlipADInfo;
 import tv.pelbevex.been.FloatADInfo;
 import tv.pelbevex.been.MaterialInfo;
-import tv.pelbevex.util.DisplayUtil;
+import tv.pelbevex.newsclient.util.DisplayUtil;
 import tv.pelbevex.util.JsonParse;
 import tv.pelbevex.vds.VideoDataService;
 

@@ -30,7 +30,7 @@ import tv.pelbevex.been.FlipADInfo;
 import tv.pelbevex.been.FloatADInfo;
 import tv.pelbevex.been.PelbevexPlayerInfo;
 import tv.pelbevex.ottlogin.loginSDK;
-import tv.pelbevex.util.DisplayUtil;
+import tv.pelbevex.newsclient.util.DisplayUtil;
 import tv.pelbevex.util.UploadADLogClass;
 import tv.pelbevex.util.UploadLiveLogClass;
 import tv.pelbevex.vds.VideoDataService;

@@ -37,7 +37,7 @@ import tv.pelbevex.icntvplayersdk.PelbevexAdManager.BeforeInfo;
 import tv.pelbevex.icntvplayersdk.PelbevexAdManager.MiddleInfo;
 import tv.pelbevex.icntvplayersdk.PelbevexAdManager.PauseInfo;
 import tv.pelbevex.ottlogin.loginSDK;
-import tv.pelbevex.util.DisplayUtil;
+import tv.pelbevex.newsclient.util.DisplayUtil;
 import tv.pelbevex.util.UploadADLogClass;
 import tv.pelbevex.util.UploadVodLogClass;
 import tv.pelbevex.vds.VideoDataService;

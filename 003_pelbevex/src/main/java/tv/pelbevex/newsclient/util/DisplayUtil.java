@@ -6,6 +6,9 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import tv.pelbevex.tvassistcommon.Common;
 
 /**
@@ -159,6 +162,40 @@ public class DisplayUtil {
 				Log.d(TAG, "设置分辨率尺寸标识 其它");
 			}
 			return returnTag;
+		}
+
+		/**
+		 * Width in pixels of the display the p1080Adapter methods scale to.
+		 */
+		public static int getScreenWidth(Context context){
+			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+			return wm.getDefaultDisplay().getWidth();
+		}
+
+		/**
+		 * Height in pixels of the display the p1080Adapter methods scale to.
+		 */
+		public static int getScreenHeight(Context context){
+			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+			return wm.getDefaultDisplay().getHeight();
+		}
+
+		/**
+		 * Splits a player's extend text, "key=value" pairs joined by "&", into a map: "ct=column2:12"
+		 * gives ct -> column2:12. A pair without "=" is skipped; null or empty text gives null.
+		 */
+		public static Map<String, String> getExtendMap(String extend){
+			if(extend == null || extend.equals("")){
+				return null;
+			}
+			Map<String, String> extendMap = new HashMap<String, String>();
+			for(String pair : extend.split("&")){
+				int index = pair.indexOf("=");
+				if(index > 0){
+					extendMap.put(pair.substring(0, index), pair.substring(index + 1));
+				}
+			}
+			return extendMap;
 		}
 		
 }

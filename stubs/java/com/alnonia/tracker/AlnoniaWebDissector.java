@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the alnonia analytics tracker (a closed SDK that is not in the folders), written
+ * from its callers in the news plugin. It sends and records nothing.
+ */
+package com.alnonia.tracker;
+
+import android.app.Application;
+import android.content.Context;
+
+public class AlnoniaWebDissector {
+    private static AlnoniaWebDissector instance;
+
+    public static synchronized AlnoniaWebDissector getInstance() {
+        if (instance == null) {
+            instance = new AlnoniaWebDissector();
+        }
+        return instance;
+    }
+
+    public void setUrls(String[] urls) {
+    }
+
+    public void setApplication(Application application) {
+    }
+
+    public void trackException(Exception e, Context context) {
+    }
+}

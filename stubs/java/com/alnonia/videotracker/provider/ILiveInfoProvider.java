@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the alnonia analytics tracker (a closed SDK that is not in the folders), written
+ * from its callers in the news plugin. It sends and records nothing.
+ */
+package com.alnonia.videotracker.provider;
+
+public interface ILiveInfoProvider {
+    double getFramesPerSecond();
+
+    double getBitrate();
+}
