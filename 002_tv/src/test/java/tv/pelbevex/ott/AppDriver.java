@@ -13,7 +13,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ryg.dynamicload.DLProxyActivity;
 
@@ -21,7 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -41,9 +46,15 @@ import tv.pelbevex.stubs.StandInServer;
 public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Started intents that name no activity of the program (the package installer's ACTION_VIEW …). */
+    public final List<Intent> otherIntents = new ArrayList<>();
 
     public AppDriver() throws Exception {
         StandInServer.install();
+        // bindService creates and binds the program's own service, as on a device
+        System.setProperty("robolectric.bindRealServices", "true");
+        // a TV box has no touch screen: a new window gives its first focusable view the focus
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     public Activity start() {
@@ -94,7 +105,10 @@ public class AppDriver {
         if (next == null && a != null) {
             next = shadowOf(a).getNextStartedActivity();
         }
-        if (next != null && next.getComponent() != null) {
+        if (next != null && next.getComponent() == null) {
+            otherIntents.add(next);
+            System.out.println("[app] started: " + next.getAction() + " " + next.getDataString() + " " + next.getType());
+        } else if (next != null) {
             try {
                 Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 if (!stack.isEmpty()) {
@@ -113,10 +127,12 @@ public class AppDriver {
         Thread.sleep(50);
     }
 
+    /** Sends the key to a showing dialog (it has the focus), else to the top activity. */
     public void key(int keyCode) {
-        Activity a = top();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        Dialog d = ShadowDialog.getLatestDialog();
+        Window.Callback w = d != null && d.isShowing() ? d : top();
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     /** The activity and plugin class, the visible texts, a showing dialog and the latest toast. */
@@ -157,12 +173,19 @@ public class AppDriver {
         }
     }
 
-    /** Writes a PNG of the top activity's window under target/screens. */
+    /** Writes a PNG of the top activity's window, with a showing dialog over it, under target/screens. */
     public File screenshot(String name) throws Exception {
         View decor = top().getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        decor.draw(canvas);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            View dv = d.getWindow().getDecorView();
+            canvas.translate((bmp.getWidth() - dv.getWidth()) / 2f, (bmp.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+        }
         File dir = new File(System.getProperty("app.screens", "target/screens"));
         dir.mkdirs();
         File f = new File(dir, name + ".png");
