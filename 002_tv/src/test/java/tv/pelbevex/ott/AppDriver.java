@@ -127,12 +127,22 @@ public class AppDriver {
         Thread.sleep(50);
     }
 
-    /** Sends the key to a showing dialog (it has the focus), else to the top activity. */
+    /**
+     * Sends the key through the input pipeline of a showing dialog (it has the focus), else of the
+     * top activity: the window handles it first, then the arrows move the focus, as on a device.
+     */
     public void key(int keyCode) {
         Dialog d = ShadowDialog.getLatestDialog();
-        Window.Callback w = d != null && d.isShowing() ? d : top();
-        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        Window w = d != null && d.isShowing() ? d.getWindow() : top().getWindow();
+        android.view.ViewRootImpl root = w.getDecorView().getViewRootImpl();
+        if (!w.getDecorView().hasWindowFocus()) {
+            root.windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity and plugin class, the visible texts, a showing dialog and the latest toast. */
