@@ -12,6 +12,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import tv.pelbevex.ott.plugin.bean.PluginConfig;
+
 public class VersionTimeUtils {
     private final String TAG = this.getClass().getSimpleName();
 

@@ -81,7 +81,7 @@ import tv.pelbevex.ifahomea.util.BitmapUtil;
 import tv.pelbevex.ifahomea.util.IfaP_ToastManager;
 import tv.pelbevex.ifahomea.util.Ifap_TimeManager;
 import tv.pelbevex.ifahomea.util.JsonUtil;
-import tv.pelbevex.ifahomea.util.MD5Util;
+import tv.pelbevex.payment.util.MD5Util;
 import tv.pelbevex.ifahomea.util.SAXParserHelper;
 import tv.pelbevex.ifahomea.util.UniversalRecyclerViewAdapter;
 import tv.pelbevex.ifahomea.util.UniversalRecyclerViewVH;

@@ -105,7 +105,7 @@ import tv.pelbevex.ifahomea.util.HttpUtil;
 import tv.pelbevex.ifahomea.util.IfaP_ToastManager;
 import tv.pelbevex.ifahomea.util.Ifap_TimeManager;
 import tv.pelbevex.ifahomea.util.MarqueeView;
-import tv.pelbevex.ifahomea.util.PluginConfig;
+import tv.pelbevex.ott.plugin.bean.PluginConfig;
 import tv.pelbevex.ifahomea.util.VersionTimeUtils;
 import tv.pelbevex.logsdk.logSDK;
 import tv.pelbevex.tvassistcommon.Common;

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the user-centre SDK tv.pelbevex.ottusercentersdk.UserCenterImpl (a sign-in service
+ * that is not in the folders), written from its callers only. It signs nobody in: every login
+ * request is answered at once with a failure (code -1, "return_code" "-1").
+ */
+package tv.pelbevex.ottusercentersdk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UserCenterImpl {
+    private static UserCenterImpl instance;
+
+    /** Answer of a login request: a result code and the reply fields (return_code "0" = signed in). */
+    public interface UcUserLoginServiceCallBack {
+        void returnValue(int code, Map<String, String> info);
+    }
+
+    public static synchronized UserCenterImpl getInstance() {
+        if (instance == null) {
+            instance = new UserCenterImpl();
+        }
+        return instance;
+    }
+
+    public void ucUserLoginService(UcUserLoginServiceCallBack callBack, String accessCode,
+            String deviceId, String loginType, String account, String password, String type,
+            String sign) {
+        Map<String, String> info = new HashMap<String, String>();
+        info.put("return_code", "-1");
+        callBack.returnValue(-1, info);
+    }
+}
