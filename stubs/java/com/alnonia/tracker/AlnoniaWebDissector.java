@@ -1,6 +1,6 @@
 /*
  * Stand-in for the alnonia analytics tracker (a closed SDK that is not in the folders), written
- * from its callers in the news plugin. It sends and records nothing.
+ * from its callers in the plugins. It sends and records nothing.
  */
 package com.alnonia.tracker;
 
@@ -21,6 +21,15 @@ public class AlnoniaWebDissector {
     }
 
     public void setApplication(Application application) {
+    }
+
+    public void setAppVersion(String appVersion) {
+    }
+
+    public void setServiceId(String serviceId) {
+    }
+
+    public void setChannel(String channel) {
     }
 
     public void trackException(Exception e, Context context) {

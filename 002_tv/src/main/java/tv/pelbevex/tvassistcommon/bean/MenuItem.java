@@ -1,86 +1,85 @@
 package tv.pelbevex.tvassistcommon.bean;
 
 /**
- * One column (catalogue item) of the EPG as Epg30ApiParser.getCatgItemInfo reads it: id, name,
- * title (the shown text), parent column id and the item's images, action and flags, all as text.
- * Temporary copy holding only the members the news plugin uses; the shared bean is written on
- * another branch.
+ * One EPG column (category) item, an entry of "catgItems" of the getCatgItemInfo reply, shared by
+ * the home and news plugins (their Epg30ApiParser fill it): ids, names, images, action URL and flags.
  */
 public class MenuItem {
-    private String id;
-    private String name;
-    private String title;
-    private String parentId;
-    private String code;
-    private String imageUrl;
-    private String innerimg;
-    private String outerimg;
-    private String icon;
-    private String actionURL;
-    private String vip;
-    private String isNew;
 
-    public String getId() {
-        return id;
-    }
+	private String id;
+	private String name;
+	private String title;
+	private String parentId;
+	private String code;
+	private String imageUrl;
+	private String innerimg;
+	private String outerimg;
+	private String icon;
+	private String actionURL;
+	private String vip;
+	private String isNew;
 
-    public void setId(String id) {
-        this.id = id;
-    }
+	public String getId() {
+		return id;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public void setId(String id) {
+		this.id = id;
+	}
 
-    public void setName(String name) {
-        this.name = name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public String getTitle() {
-        return title;
-    }
+	public void setName(String name) {
+		this.name = name;
+	}
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
+	public String getTitle() {
+		return title;
+	}
 
-    public String getParentId() {
-        return parentId;
-    }
+	public void setTitle(String title) {
+		this.title = title;
+	}
 
-    public void setParentId(String parentId) {
-        this.parentId = parentId;
-    }
+	public String getParentId() {
+		return parentId;
+	}
 
-    public void setCode(String code) {
-        this.code = code;
-    }
+	public void setParentId(String parentId) {
+		this.parentId = parentId;
+	}
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
+	public void setCode(String code) {
+		this.code = code;
+	}
 
-    public void setInnerimg(String innerimg) {
-        this.innerimg = innerimg;
-    }
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
 
-    public void setOuterimg(String outerimg) {
-        this.outerimg = outerimg;
-    }
+	public void setInnerimg(String innerimg) {
+		this.innerimg = innerimg;
+	}
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
+	public void setOuterimg(String outerimg) {
+		this.outerimg = outerimg;
+	}
 
-    public void setActionURL(String actionURL) {
-        this.actionURL = actionURL;
-    }
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
 
-    public void setVip(String vip) {
-        this.vip = vip;
-    }
+	public void setActionURL(String actionURL) {
+		this.actionURL = actionURL;
+	}
 
-    public void setIsNew(String isNew) {
-        this.isNew = isNew;
-    }
+	public void setVip(String vip) {
+		this.vip = vip;
+	}
+
+	public void setIsNew(String isNew) {
+		this.isNew = isNew;
+	}
 }

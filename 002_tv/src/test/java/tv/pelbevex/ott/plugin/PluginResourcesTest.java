@@ -49,6 +49,11 @@ public class PluginResourcesTest {
     }
 
     @Test
+    public void homePluginIdsResolveInItsApk() throws Exception {
+        assertTrue(check(tv.pelbevex.ifahomea.R.class, "ifahomea.apk") > 2800);
+    }
+
+    @Test
     public void newsPluginIdsResolveInItsApk() throws Exception {
         assertTrue(check(tv.pelbevex.newsclient.R.class, "newsclient.apk") > 2700);
     }
