@@ -19,8 +19,11 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ryg.dynamicload.DLProxyActivity;
+import com.ryg.dynamicload.internal.DLPluginManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.locks.ReentrantLock;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tv.pelbevex.ott.app.SplashActivity;
+import tv.pelbevex.ott.plugin.PluginEngine;
 import tv.pelbevex.stubs.StandInServer;
 
 /**
@@ -55,6 +59,22 @@ public class AppDriver {
         System.setProperty("robolectric.bindRealServices", "true");
         // a TV box has no touch screen: a new window gives its first focusable view the focus
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        newProcess();
+    }
+
+    /**
+     * Each test is a new process: a start of an earlier test that its end cut short may still hold
+     * the plugin engine (its monitor and lock) and the plugin manager, so they start anew.
+     */
+    public static void newProcess() throws Exception {
+        for (Class<?> c : new Class<?>[] {PluginEngine.class, DLPluginManager.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field lock = PluginEngine.class.getDeclaredField("lock");
+        lock.setAccessible(true);
+        lock.set(null, new ReentrantLock());
     }
 
     public Activity start() {
