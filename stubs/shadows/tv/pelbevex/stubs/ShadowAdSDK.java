@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native ad library "adsdk" (tv.pelbevex.adsdk.AdSDK). It serves the ad server
- * stand-in's file stubs/data/ad.standin.example/ads.json: a JSON array of ad groups
+ * stand-in's files stubs/data/ad.standin.example/ads/*.json, each a JSON array of ad groups
  * [{"m_type":<mark>,"m_info":[{"m_pos":<position>,"m_aid","m_mid","m_ext","m_material":[…]}]}]
  * (the format that the program's ad parsers read). getAD answers the groups of the asked marks
  * (a comma list), keeping only the entries of the asked position (confFlag) when one is given.
@@ -21,7 +21,7 @@ import org.robolectric.annotation.Implements;
 
 @Implements(className = "tv.pelbevex.adsdk.AdSDK")
 public class ShadowAdSDK {
-    public static final String ADS = "ad.standin.example/ads.json";
+    public static final String ADS = "ad.standin.example/ads";
     public static final List<String> reports = new ArrayList<String>();
     private String server;
 
@@ -62,13 +62,20 @@ public class ShadowAdSDK {
     }
 
     private String select(String marks, String position) {
-        String text = server == null ? null : StubData.read(ADS);
-        if (text == null || marks == null) {
+        String[] files = StubData.file(ADS).list();
+        if (server == null || files == null || marks == null) {
             return null;
         }
         try {
             List<String> wanted = Arrays.asList(marks.split(","));
-            JSONArray groups = new JSONArray(text);
+            JSONArray groups = new JSONArray();
+            Arrays.sort(files);
+            for (String name : files) {
+                JSONArray some = new JSONArray(StubData.read(ADS + "/" + name));
+                for (int i = 0; i < some.length(); i++) {
+                    groups.put(some.get(i));
+                }
+            }
             JSONArray out = new JSONArray();
             for (int i = 0; i < groups.length(); i++) {
                 JSONObject group = groups.getJSONObject(i);
