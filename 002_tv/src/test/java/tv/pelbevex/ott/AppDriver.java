@@ -128,6 +128,14 @@ public class AppDriver {
         if (next != null && next.getComponent() == null) {
             otherIntents.add(next);
             System.out.println("[app] started: " + next.getAction() + " " + next.getDataString() + " " + next.getType());
+        } else if (next != null && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && running(next) != null) {
+            // an activity already running: the ones above it close and it gets the new intent
+            ActivityController<? extends Activity> target = running(next);
+            while (stack.peek() != target) {
+                stack.pop().pause().stop().destroy();
+            }
+            target.newIntent(next);
+            System.out.println("[app] new intent to " + screenClass() + ": " + next.getAction());
         } else if (next != null) {
             try {
                 Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -145,6 +153,15 @@ public class AppDriver {
             System.out.println("[app] back to: " + screenClass());
         }
         Thread.sleep(50);
+    }
+
+    private ActivityController<? extends Activity> running(Intent intent) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /**

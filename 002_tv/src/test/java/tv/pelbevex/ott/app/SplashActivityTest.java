@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +32,8 @@ import tv.pelbevex.ott.AppDriver;
 import tv.pelbevex.ott.R;
 import tv.pelbevex.stubs.StubData;
 import tv.pelbevex.tvassistcommon.Common;
+import tv.pelbevex.tvassistcommon.InterfaceManager;
+import tv.pelbevex.tvassistcommon.interfaces.HostInterface;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -113,6 +116,28 @@ public class SplashActivityTest {
         TextView countdown = second.findViewById(R.id.id_countdown);
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertEquals("广告剩余 3秒", countdown.getText().toString());
+    }
+
+    @Test
+    public void homeOpensOnceThePluginsAreLoadedAndTheAdTimeHasPassed() throws Exception {
+        driver.app.getSharedPreferences("ad_stratergy", 0).edit().putInt("ad_time", 3).commit();
+        SplashActivity splash = (SplashActivity) driver.start();
+        assertTrue(driver.runUntil(() -> splash.adReady, 20000));
+        assertEquals(SplashActivity.class.getName(), driver.screenClass());
+        assertTrue(driver.runUntil(() -> "tv.pelbevex.ifahomea.view.MainActivity".equals(driver.screenClass()), 20000));
+        assertEquals("广告剩余 0秒", ((TextView) splash.findViewById(R.id.id_countdown)).getText().toString());
+    }
+
+    @Test
+    public void shutdownFromAPluginAndTheHomeKeyEndTheProgram() throws Exception {
+        SplashActivity splash = (SplashActivity) driver.start();
+        assertTrue(driver.runUntil(() -> "tv.pelbevex.ifahomea.view.MainActivity".equals(driver.screenClass()), 20000));
+        ((HostInterface) InterfaceManager.getInstance().obtainInterface("host")).shutdownApplication();
+        assertTrue(driver.runUntil(splash::isFinishing, 5000));
+        SplashActivity next = (SplashActivity) new AppDriver().start();
+        next.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        driver.run(100);
+        assertTrue(next.isFinishing());
     }
 
     @Test
