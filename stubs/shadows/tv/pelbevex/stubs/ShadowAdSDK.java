@@ -3,7 +3,8 @@
  * stand-in's file stubs/data/ad.standin.example/ads.json: a JSON array of ad groups
  * [{"m_type":<mark>,"m_info":[{"m_pos":<position>,"m_aid","m_mid","m_ext","m_material":[…]}]}]
  * (the format that the program's ad parsers read). getAD answers the groups of the asked marks
- * (a comma list), keeping only the entries of the asked position (confFlag) when one is given.
+ * (a comma list), keeping only the entries of the asked position (confFlag) when one is given
+ * (not null or empty). It keeps no ad files on the device: getLocalAd finds no local copy (-1).
  * Reports are kept in memory, nothing is sent.
  */
 package tv.pelbevex.stubs;
@@ -44,7 +45,7 @@ public class ShadowAdSDK {
 
     @Implementation
     protected int getLocalAd(String mark, @ClassName("tv.pelbevex.adsdk.TransferData") Object data) {
-        return getAD(mark, null, null, null, null, null, data);
+        return -1;
     }
 
     @Implementation
@@ -79,7 +80,7 @@ public class ShadowAdSDK {
                 JSONArray kept = new JSONArray();
                 for (int j = 0; infos != null && j < infos.length(); j++) {
                     JSONObject info = infos.getJSONObject(j);
-                    if (position == null || position.equals(info.optString("m_pos"))) {
+                    if (position == null || position.isEmpty() || position.equals(info.optString("m_pos"))) {
                         kept.put(info);
                     }
                 }

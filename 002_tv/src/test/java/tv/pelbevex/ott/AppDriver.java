@@ -19,24 +19,46 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ryg.dynamicload.DLProxyActivity;
+import com.ryg.dynamicload.internal.DLIntent;
+import com.ryg.dynamicload.internal.DLPluginManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import tv.pelbevex.adsdk.AdSDK;
+import tv.pelbevex.epgsdk.epgSDK;
+import tv.pelbevex.ott.app.HostInterfaceImpl;
 import tv.pelbevex.ott.app.SplashActivity;
+import tv.pelbevex.ott.plugin.PluginEngine;
+import tv.pelbevex.ottlogin.loginSDK;
 import tv.pelbevex.stubs.StandInServer;
+import tv.pelbevex.stubs.StubData;
+import tv.pelbevex.tvassistcommon.Common;
+import tv.pelbevex.tvassistcommon.InterfaceManager;
+import tv.pelbevex.tvassistcommon.LogSDKManager;
+import tv.pelbevex.tvassistcommon.util.FileUtils;
 
 /**
  * Runs the program as a device would under Robolectric: the launcher activity, the main looper in
@@ -48,6 +70,8 @@ public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** Started intents that name no activity of the program (the package installer's ACTION_VIEW …). */
     public final List<Intent> otherIntents = new ArrayList<>();
+    /** Every MediaPlayer the program made (the device's decoder), oldest first. */
+    public final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     public AppDriver() throws Exception {
         StandInServer.install();
@@ -55,12 +79,119 @@ public class AppDriver {
         System.setProperty("robolectric.bindRealServices", "true");
         // a TV box has no touch screen: a new window gives its first focusable view the focus
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        addMediaInfo(StubData.dir());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            synchronized (players) {
+                players.add(shadow);
+            }
+        });
+    }
+
+    private static final Pattern MEDIA = Pattern.compile("\"(http://[^\"]+\\.(?:m3u8|mp4|ts|flv))\"");
+
+    /**
+     * The device's decoder: every media URL in the stand-in data plays (ShadowMediaPlayer). Its
+     * length is the "m_playTime" (seconds) of the ad material naming it, else the "length"
+     * (minutes) of the series it belongs to, else one hour (live streams); it prepares in 200 ms.
+     */
+    private static void addMediaInfo(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isDirectory()) {
+                addMediaInfo(files[i]);
+            } else if (files[i].getName().endsWith(".json")) {
+                try {
+                    String text = new String(Files.readAllBytes(files[i].toPath()), StandardCharsets.UTF_8);
+                    if (MEDIA.matcher(text).find()) {
+                        addMediaInfo(text.trim().startsWith("[") ? new JSONArray(text) : new JSONObject(text), 3600);
+                    }
+                } catch (Exception e) {
+                    System.out.println("[app] no media info from " + files[i] + ": " + e);
+                }
+            }
+        }
+    }
+
+    private static void addMediaInfo(Object json, int seconds) throws Exception {
+        if (json instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                addMediaInfo(((JSONArray) json).get(i), seconds);
+            }
+        } else if (json instanceof JSONObject) {
+            JSONObject o = (JSONObject) json;
+            int length = o.optString("length").matches("\\d+") ? o.getInt("length") * 60 : seconds;
+            length = o.has("m_playTime") ? o.getInt("m_playTime") : length;
+            for (java.util.Iterator<String> keys = o.keys(); keys.hasNext();) {
+                Object v = o.get(keys.next());
+                Matcher m = v instanceof String ? MEDIA.matcher("\"" + v + "\"") : null;
+                if (m != null && m.matches()) {
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(m.group(1)),
+                            new ShadowMediaPlayer.MediaInfo(length * 1000, 200));
+                } else {
+                    addMediaInfo(v, length);
+                }
+            }
+        }
     }
 
     public Activity start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashActivity.class);
         stack.push(Robolectric.buildActivity(SplashActivity.class, launch).setup());
+        return top();
+    }
+
+    /**
+     * What the launcher has done before it hands over to the home plugin: settings copied, signed
+     * in (sign-in stand-in), log, EPG and ad SDKs set up, the host interface registered and the
+     * plugins loaded. For starting a plugin's screen as the home page would (startPlugin).
+     */
+    public void hostStarted() throws Exception {
+        // a new process: no plugin engine, no loaded plugins, no lock left held by another start
+        ReflectionHelpers.setStaticField(PluginEngine.class, "instance", null);
+        ReflectionHelpers.setStaticField(PluginEngine.class, "lock", new ReentrantLock());
+        ReflectionHelpers.setStaticField(DLPluginManager.class, "instance", null);
+        FileUtils.copyAssetDirToFiles(app, "ini");
+        loginSDK login = loginSDK.getInstance();
+        login.sdkInit(app.getFilesDir().getAbsolutePath(), 0, null);
+        StringBuffer sb = new StringBuffer();
+        login.getDeviceID(sb);
+        Common.DEVICEID = sb.toString();
+        login.getPlatformID(sb);
+        Common.PLATFORMID = sb.toString();
+        login.getTemplateID(sb);
+        Common.TEMPLATEID = sb.toString();
+        LogSDKManager.getInstance().sdkInit(app.getFilesDir().getAbsolutePath(), Common.DEVICEID, Common.PLATFORMID,
+                Common.TEMPLATEID, "4", "6");
+        Common.isAuthComplete = true;
+        Common.isAuthSuccess = "111".equals(login.deviceLogin());
+        StringBuffer epg = new StringBuffer();
+        StringBuffer search = new StringBuffer();
+        StringBuffer abilities = new StringBuffer();
+        login.getServerAddress("YST-EPG", epg);
+        login.getServerAddress("SEARCH", search);
+        login.getServerAddress("PELBEVEX_ABILITY_STRING", abilities);
+        epgSDK.getInstance().sdkInit(null, epg.toString(), search.toString(), Common.TEMPLATEID, abilities.toString());
+        login.getServerAddress("AD", sb);
+        Common.isAdSdkInitComplete = AdSDK.getInstance().init(sb.toString(), Common.DEVICEID, Common.PLATFORMID,
+                app.getExternalFilesDir(null).getPath());
+        InterfaceManager.getInstance().registerInterface("host", new HostInterfaceImpl(app));
+        // on a worker thread, as PluginLoadRunnable calls it
+        Boolean[] loaded = new Boolean[1];
+        new Thread(() -> loaded[0] = PluginEngine.getInstance().start(app)).start();
+        if (!runUntil(() -> loaded[0] != null, 30000) || !loaded[0]) {
+            throw new IllegalStateException("plugins not loaded");
+        }
+    }
+
+    /** Starts the plugin activity of the intent as a plugin would (DLPluginManager) and follows it. */
+    public Activity startPlugin(DLIntent intent) throws InterruptedException {
+        int result = DLPluginManager.getInstance(app).startPluginActivity(app, intent);
+        if (result != DLPluginManager.START_RESULT_SUCCESS) {
+            throw new IllegalStateException("startPluginActivity: " + result);
+        }
+        Activity before = top();
+        runUntil(() -> top() != before, 5000);
         return top();
     }
 
@@ -151,6 +282,15 @@ public class AppDriver {
             }
             texts(d.getWindow().getDecorView(), sb);
             sb.append('\n');
+        }
+        synchronized (players) {
+            for (ShadowMediaPlayer p : players) {
+                if (p.getState() != ShadowMediaPlayer.State.END && p.getDataSource() != null) {
+                    sb.append("  [player] ").append(p.getState()).append(' ')
+                            .append((String) ReflectionHelpers.getField(p.getDataSource(), "dataSource")).append(' ')
+                            .append(p.getCurrentPositionRaw()).append('/').append(p.getDurationRaw()).append(" ms\n");
+                }
+            }
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             sb.append("  [toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');

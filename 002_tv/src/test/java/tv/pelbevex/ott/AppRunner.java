@@ -2,6 +2,8 @@ package tv.pelbevex.ott;
 
 import android.view.KeyEvent;
 
+import com.ryg.dynamicload.internal.DLIntent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,9 @@ import org.robolectric.shadows.ShadowLog;
  * target/screens. Not a test (its name keeps it out of plain runs). -Dapp.wait (ms) is the time
  * given to the start and to each key; -Dapp.log=true prints the program's log;
  * -Dapp.settings=FILE gives the sign-in stand-in other settings (stubs/data/settings/*.ini).
+ * -Dapp.plugin=PACKAGE starts that plugin's default activity instead, as the home page opens it,
+ * once the launcher's work is done (AppDriver.hostStarted), with -Dapp.extras=key=value,… as its
+ * extras (e.g. -Dapp.plugin=tv.pelbevex.newsclient -Dapp.extras=playType=live,channelId=1,zone=1).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,7 +36,19 @@ public class AppRunner {
             ShadowLog.stream = System.out;
         }
         AppDriver driver = new AppDriver();
-        driver.start();
+        String plugin = System.getProperty("app.plugin", "");
+        if (plugin.isEmpty()) {
+            driver.start();
+        } else {
+            driver.hostStarted();
+            DLIntent intent = new DLIntent(plugin);
+            for (String extra : System.getProperty("app.extras", "").split(",")) {
+                if (extra.contains("=")) {
+                    intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                }
+            }
+            driver.startPlugin(intent);
+        }
         driver.run(wait);
         System.out.print(driver.screen());
         System.out.println("[app] screenshot: " + driver.screenshot("00-start"));

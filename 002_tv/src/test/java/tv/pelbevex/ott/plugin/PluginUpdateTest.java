@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,6 +51,7 @@ public class PluginUpdateTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        PluginEngine.lock = new ReentrantLock();
     }
 
     @Before

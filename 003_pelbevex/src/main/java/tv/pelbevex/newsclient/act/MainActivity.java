@@ -242,7 +242,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 
 	/**
 	 * Set when the screen stops or Back leaves it. Every background download loop checks it and
-	 * stops.
+	 * stops. onRestart clears it.
 	 */
 	private boolean mThreadTag = false;
 
@@ -1122,7 +1122,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 				mDownloadProgramProgressbar.clearAnimation();
 				mDownloadProgramProgressbar.setVisibility(View.GONE);
 			} else {
-				if(classifyId != mDefaultClassifyId){
+				if(!classifyId.equals(mDefaultClassifyId)){
 					Log.i(TAG, "11111111111"+classifyId+mDefaultClassifyId);
 				mDownloadProgramProgressbar.setVisibility(View.VISIBLE);
 				mDownloadProgramProgressbar.startAnimation(AnimationUtils.loadAnimation(that, R.anim.anim_rotate));
@@ -1192,7 +1192,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 					10000, mClassifyDataBuffer);
 			Log.i(TAG, result1 + "result1");
 
-			if (mClassifyDataBuffer != null) {
+			if (result1 == 0) {
 				break;
 			}
 		}
@@ -1285,7 +1285,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 			}
 			// Skips the series that downloadDefaultVideoData already placed at the front for the
 			// requested classify.
-			if (j != mDefaultProgram || classifyId != mDefaultClassifyId) {
+			if (j != mDefaultProgram || !classifyId.equals(mDefaultClassifyId)) {
 				StringBuffer mMeidaDataBuffer = new StringBuffer(1024);
 				epgSDK.getInstance()
 						.getMovieDetail(
@@ -2763,6 +2763,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
     @Override
     public void onRestart() {
 		Log.i(TAG, "activity---onrestart");
+		mThreadTag = false;
 		mFullScreenCenterImage.setVisibility(View.GONE);
 		mPauseImageView.setVisibility(View.GONE);
 
