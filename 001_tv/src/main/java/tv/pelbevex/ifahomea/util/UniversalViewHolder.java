@@ -68,7 +68,10 @@ public class UniversalViewHolder {
 			if (mOptions != null) {
 				builder.cloneFrom(mOptions);
 			}
-			options = builder.showImageOnLoading(placeholder).showImageForEmptyUri(placeholder)
+			// a resource id outranks a drawable in the options and would be looked up in the image
+			// loader's (the host's) resources, so the ids are cleared
+			options = builder.showImageOnLoading(0).showImageForEmptyUri(0).showImageOnFail(0)
+					.showImageOnLoading(placeholder).showImageForEmptyUri(placeholder)
 					.showImageOnFail(placeholder).build();
 		}
 		ImageLoader.getInstance().displayImage(url, imageView, options);

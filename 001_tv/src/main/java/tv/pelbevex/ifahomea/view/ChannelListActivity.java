@@ -23,7 +23,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -343,6 +342,7 @@ public class ChannelListActivity extends DLBasePluginActivity implements Adapter
 		mDateTextView = (TextView) findViewById(R.id.id_date_tv);
 		mTimeTextView = (TextView) findViewById(R.id.id_time_tv);
 		mProgramEmptyView = (TextView) findViewById(R.id.grid_emptylist);
+		mIndexTipTextView = (TextView) findViewById(R.id.page_index);
 
 		mSecondMenu = (ProgramChannelListView)findViewById(R.id.listview);
 
@@ -501,6 +501,23 @@ public class ChannelListActivity extends DLBasePluginActivity implements Adapter
 		}
 		mColumnItemCount = mMenuItems.size();
 
+		mAdapter = new UniversalAdapter<MenuItem>(that, R.layout.ifap_channel_list_lv_item_layout, mMenuItems, null) {
+			@Override
+			public void convert(UniversalViewHolder holder, MenuItem item, int position) {
+				TextView channelName = (TextView) holder.getViewByKey(R.id.channel_name);
+				if (channelName != null) {
+					channelName.setText(item.getTitle());
+					if (mSelectedMenuIdx == position) {
+						channelName.setTextColor(mSelectedMenuColor);
+						channelName.setTextSize(mChannleItemSelectedTextSize);
+					} else {
+						channelName.setTextColor(mUnSelectedMenuColor);
+						channelName.setTextSize(mChannleItemUnSelectedTextSize);
+					}
+					channelName.setTypeface(mTypeface);
+				}
+			}
+		};
 		mSecondMenu.setAdapter(mAdapter);
 		mSecondMenu.setSelection(mSelectedMenuIdx);
 		mSecondMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -627,7 +644,7 @@ public class ChannelListActivity extends DLBasePluginActivity implements Adapter
 							viewHolder.setDefaultBitmap(mDefaultBitmap);
 							viewHolder.setImage(R.id.id_poster, videoInfo.getImgUrl_m());
 							ImageView imageView = (ImageView)viewHolder.getViewByKey(R.id.id_poster);
-							LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)imageView.getLayoutParams();
+							ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)imageView.getLayoutParams();
 							lp.setMargins(10, 0, 0, 0);
 							imageView.setLayoutParams(lp);
 							// The listeners capture this bind position. A re-bound view gets fresh
