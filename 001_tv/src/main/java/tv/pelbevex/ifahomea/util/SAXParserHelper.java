@@ -181,6 +181,8 @@ public class SAXParserHelper {
 		try {
 			// Each call builds its own factory rather than reusing the shared one.
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// the handlers compare localName, which a parser reports only with namespaces on
+			factory.setNamespaceAware(true);
 			disableExternalEntities(factory);
 			SAXParser saxParser = factory.newSAXParser();
 			ParseSearchResultHandler parseSearchResultHandler  = new ParseSearchResultHandler();
@@ -288,6 +290,8 @@ public class SAXParserHelper {
 		List<SearchTagInfo> searchTagList = null;
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// the handlers compare localName, which a parser reports only with namespaces on
+			factory.setNamespaceAware(true);
 			disableExternalEntities(factory);
 			SAXParser saxParser = factory.newSAXParser();
 			ParseSearchTagHandler parseSearchResultHandler  = new ParseSearchTagHandler();
