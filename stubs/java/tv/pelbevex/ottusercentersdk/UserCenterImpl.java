@@ -1,7 +1,9 @@
 /*
  * Stand-in for the user-centre SDK tv.pelbevex.ottusercentersdk.UserCenterImpl (a sign-in service
- * that is not in the folders), written from its callers only. It signs nobody in: every login
- * request is answered at once with a failure (code -1, "return_code" "-1").
+ * that is not in the folders), written from its callers only. A plain sign-in: a login request
+ * that names an account and carries a sign is answered at once with success (code 0, "return_code"
+ * "0", "user_no" "U" + account, "token" "uc-" + account, "user_telpone" "", "account_price" "0",
+ * the keys its callers read); any other request fails (code -1, "return_code" "-1").
  */
 package tv.pelbevex.ottusercentersdk;
 
@@ -27,7 +29,16 @@ public class UserCenterImpl {
             String deviceId, String loginType, String account, String password, String type,
             String sign) {
         Map<String, String> info = new HashMap<String, String>();
-        info.put("return_code", "-1");
-        callBack.returnValue(-1, info);
+        if (account == null || account.isEmpty() || sign == null || sign.isEmpty()) {
+            info.put("return_code", "-1");
+            callBack.returnValue(-1, info);
+            return;
+        }
+        info.put("return_code", "0");
+        info.put("user_no", "U" + account);
+        info.put("token", "uc-" + account);
+        info.put("user_telpone", "");
+        info.put("account_price", "0");
+        callBack.returnValue(0, info);
     }
 }

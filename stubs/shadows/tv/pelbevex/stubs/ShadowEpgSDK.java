@@ -47,9 +47,13 @@
  *       they are: 铁拳风暴2 → TQFB2) contain it, case-insensitive; empty keyword → none.
  *   getCountSearchList(keyword)  the same match: Total only, empty ResultList.
  *   getRetrivalSeriesList(order, start, length)  every series.
- *   getSeriesByArtist(keyword, order, start, length)  series with one of the names in keyword
- *       (separated by , ， | / or spaces) among their actors or directors.
- *   getSeriesByTag(category, order, countryOfOrigin, year, language, relatedPerson, format, …)
+ *   getSeriesByArtist(actors, director, start, length)  (the positions its caller, the detail
+ *       page, passes them in; the wrapper names them keyword and order) series with one of the
+ *       names (separated by , ， | / or spaces) among their actors or directors.
+ *   getSeriesByTag(-, type, -, zone, classType, -, -, from, num)  (the positions its callers, the
+ *       detail page and the search screen, pass them in; the wrapper names them category, order,
+ *       countryOfOrigin, year, language, relatedPerson, format) series of that type, zone and one of
+ *       the class types, each ignored when null, "" or "-1".
  *   getSeriesByKeyAndTag(keyword, order, category, …)  the keyword match above (any when empty)
  *       and the tag filters, each ignored when null, "" or "-1": category = one of the type or
  *       programClass items, countryOfOrigin = zone, year = the first 4 characters of releaseDate
@@ -225,13 +229,14 @@ public class ShadowEpgSDK {
     }
 
     @Implementation
-    protected int getSeriesByArtist(String keyword, String order, int start, int length,
+    protected int getSeriesByArtist(String actors, String director, int start, int length,
             @ClassName(TRANSFER_DATA) Object data) {
         Catalogue c = catalogue();
         if (c == null) {
             return -1;
         }
-        List<String> names = items(keyword);
+        List<String> names = items(actors);
+        names.addAll(items(director));
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (JSONObject s : c.series.values()) {
             List<String> artists = artists(s);
@@ -242,15 +247,26 @@ public class ShadowEpgSDK {
                 }
             }
         }
-        return answer(data, resultXml(sort(found, order), start, length));
+        return answer(data, resultXml(found, start, length));
     }
 
     @Implementation
-    protected int getSeriesByTag(String category, String order, String countryOfOrigin, String year,
-            String language, String relatedPerson, String format, int from, int num,
+    protected int getSeriesByTag(String category, String type, String countryOfOrigin, String zone,
+            String classType, String relatedPerson, String format, int from, int num,
             @ClassName(TRANSFER_DATA) Object data) {
-        return getSeriesByKeyAndTag(null, order, category, countryOfOrigin, year, language, relatedPerson,
-                format, from, num, data);
+        Catalogue c = catalogue();
+        if (c == null) {
+            return -1;
+        }
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject s : c.series.values()) {
+            if ((isAny(type) || items(s.optString("type")).contains(type.trim()))
+                    && (isAny(zone) || s.optString("zone").equals(zone.trim()))
+                    && (isAny(classType) || !Collections.disjoint(items(classType), items(s.optString("programClass"))))) {
+                found.add(s);
+            }
+        }
+        return answer(data, resultXml(found, from, num));
     }
 
     @Implementation

@@ -32,6 +32,7 @@ public class SAXParserHelper {
 	
 	private SAXParserHelper(){
 		mSaxParserFactory = SAXParserFactory.newInstance();
+		mSaxParserFactory.setNamespaceAware(true);
 	}
 	
 	/**
@@ -181,6 +182,7 @@ public class SAXParserHelper {
 		try {
 			// Each call builds its own factory rather than reusing the shared one.
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			disableExternalEntities(factory);
 			SAXParser saxParser = factory.newSAXParser();
 			ParseSearchResultHandler parseSearchResultHandler  = new ParseSearchResultHandler();
@@ -288,6 +290,7 @@ public class SAXParserHelper {
 		List<SearchTagInfo> searchTagList = null;
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			disableExternalEntities(factory);
 			SAXParser saxParser = factory.newSAXParser();
 			ParseSearchTagHandler parseSearchResultHandler  = new ParseSearchTagHandler();

@@ -81,8 +81,11 @@ public class IfaP_FavoriteManager {
     public static IfaP_FavoriteManager getInstance(Context c){
         if(mInstance==null){
             synchronized (IfaP_FavoriteManager.class){
-                if(mInstance==null)
+                if(mInstance==null) {
                     mInstance = new IfaP_FavoriteManager(c);
+                    // the records of earlier starts, once a process
+                    mInstance.init();
+                }
             }
         }
         return mInstance;

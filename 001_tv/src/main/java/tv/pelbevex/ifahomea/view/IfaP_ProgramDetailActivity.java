@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -837,10 +838,13 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 		}
 		mPayParamsInfo = new PayParamsDataInfo();
 		mRecommendVideoInfos = new ArrayList<IfaRecommendVideoInfo>();
+		// the image loader looks resource ids up in the host's resources: the plugin's picture is
+		// handed over as a drawable
+		BitmapDrawable epglistm = new BitmapDrawable(mResources, mBitmap);
 		options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.epglistm)
-				.showImageForEmptyUri(R.drawable.epglistm)
-				.showImageOnFail(R.drawable.epglistm).cacheInMemory(false)
+				.showImageOnLoading(epglistm)
+				.showImageForEmptyUri(epglistm)
+				.showImageOnFail(epglistm).cacheInMemory(false)
 				.cacheOnDisk(true).considerExifParams(true)
 				.displayer(new SimpleBitmapDisplayer())
 				.build();
@@ -2224,7 +2228,7 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 		mLoadingDataProgress.show();
 		mLoadingDataProgress.setContentView(mLoadingDetailPageDataDialogView);
 		Animation operatingAnim = AnimationUtils.loadAnimation(
-				getApplicationContext(), R.anim.anim_rotate);
+				that, R.anim.anim_rotate);
 		mLoadingImageView.startAnimation(operatingAnim);
 	}
 

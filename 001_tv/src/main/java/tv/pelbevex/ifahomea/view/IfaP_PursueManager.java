@@ -60,6 +60,8 @@ public class IfaP_PursueManager {
             synchronized(IfaP_PursueManager.class) {
                 if(mInstance == null) {
                     mInstance = new IfaP_PursueManager(context);
+                    // the records of earlier starts, once a process
+                    mInstance.init();
                 }
             }
         }
