@@ -3,6 +3,7 @@ package tv.pelbevex.ott;
 import android.view.KeyEvent;
 
 import com.ryg.dynamicload.internal.DLIntent;
+import com.ryg.dynamicload.internal.DLPluginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +18,11 @@ import org.robolectric.shadows.ShadowLog;
  * target/screens. Not a test (its name keeps it out of plain runs). -Dapp.wait (ms) is the time
  * given to the start and to each key; -Dapp.log=true prints the program's log;
  * -Dapp.settings=FILE gives the sign-in stand-in other settings (stubs/data/settings/*.ini).
- * -Dapp.plugin=PACKAGE starts that plugin's default activity instead, as the home page opens it,
- * once the launcher's work is done (AppDriver.hostStarted), with -Dapp.extras=key=value,… as its
- * extras (e.g. -Dapp.plugin=tv.pelbevex.newsclient -Dapp.extras=playType=live,channelId=1,zone=1).
+ * -Dapp.open=PACKAGE[/CLASS] then opens that plugin screen (or the plugin's default activity) as
+ * its callers do (DLPluginManager), with
+ * -Dapp.extras=key=value,… as its extras (e.g. -Dapp.open=tv.pelbevex.ifahomea/
+ * tv.pelbevex.ifahomea.view.IfaP_ProgramDetailActivity -Dapp.extras=program_series_id=2006, or
+ * -Dapp.open=tv.pelbevex.newsclient -Dapp.extras=playType=live,channelId=1,zone=1).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,20 +39,21 @@ public class AppRunner {
             ShadowLog.stream = System.out;
         }
         AppDriver driver = new AppDriver();
-        String plugin = System.getProperty("app.plugin", "");
-        if (plugin.isEmpty()) {
-            driver.start();
-        } else {
-            driver.hostStarted();
-            DLIntent intent = new DLIntent(plugin);
+        driver.start();
+        driver.run(wait);
+        String open = System.getProperty("app.open", "");
+        if (!open.isEmpty()) {
+            DLIntent intent = open.contains("/")
+                    ? new DLIntent(open.substring(0, open.indexOf('/')), open.substring(open.indexOf('/') + 1))
+                    : new DLIntent(open);
             for (String extra : System.getProperty("app.extras", "").split(",")) {
                 if (extra.contains("=")) {
                     intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
                 }
             }
-            driver.startPlugin(intent);
+            DLPluginManager.getInstance(driver.top()).startPluginActivity(driver.top(), intent);
+            driver.run(wait);
         }
-        driver.run(wait);
         System.out.print(driver.screen());
         System.out.println("[app] screenshot: " + driver.screenshot("00-start"));
         String keys = System.getProperty("app.keys", "");

@@ -32,6 +32,7 @@ public class SAXParserHelper {
 	
 	private SAXParserHelper(){
 		mSaxParserFactory = SAXParserFactory.newInstance();
+		mSaxParserFactory.setNamespaceAware(true);
 	}
 	
 	/**
