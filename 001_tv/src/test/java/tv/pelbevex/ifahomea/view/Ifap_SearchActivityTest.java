@@ -80,15 +80,16 @@ public class Ifap_SearchActivityTest {
     @Test
     public void typedInitialsShowTheMatchingSeriesAndAResultOpensItsDetail() throws Exception {
         press(R.id.btn_t);
-        resultsShown(7);
+        resultsShown(8);
         assertEquals("铁拳风暴", name(0));
-        assertEquals("体育快报", name(6));
+        assertEquals("天气预报", name(7));
         RecyclerView groups = proxy.findViewById(R.id.rv_group_program);
         assertTrue(driver.runUntil(() -> groups.getChildCount() == 4, 5000));
-        assertEquals("全部(7)", ((TextView) groups.getChildAt(0).findViewById(R.id.btn_program_cell)).getText().toString());
+        assertEquals("全部(8)", ((TextView) groups.getChildAt(0).findViewById(R.id.btn_program_cell)).getText().toString());
         assertEquals("电影(4)", ((TextView) groups.getChildAt(1).findViewById(R.id.btn_program_cell)).getText().toString());
         press(R.id.btn_q);
-        assertEquals("TQ", input());
+        press(R.id.btn_f);
+        assertEquals("TQF", input());
         resultsShown(1);
         assertEquals("铁拳风暴", name(0));
 
@@ -106,7 +107,7 @@ public class Ifap_SearchActivityTest {
         assertEquals(proxy.getString(R.string.search_recommend_fav),
                 ((TextView) proxy.findViewById(R.id.txt_fav)).getText().toString());
         press(R.id.btn_t);
-        resultsShown(7);
+        resultsShown(8);
         press(R.id.btn_0_9);
         assertEquals(View.GONE, letters.getVisibility());
         assertEquals(View.VISIBLE, digits.getVisibility());
@@ -115,7 +116,7 @@ public class Ifap_SearchActivityTest {
         resultsShown(0);
         press(R.id.btn_del);
         assertEquals("T", input());
-        resultsShown(7);
+        resultsShown(8);
         press(R.id.btn_a_z);
         assertEquals(View.VISIBLE, letters.getVisibility());
         assertEquals(View.GONE, digits.getVisibility());
