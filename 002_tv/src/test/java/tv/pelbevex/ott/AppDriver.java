@@ -49,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import tv.pelbevex.adsdk.AdSDK;
 import tv.pelbevex.epgsdk.epgSDK;
+import tv.pelbevex.logsdk.logSDK;
 import tv.pelbevex.ott.app.HostInterfaceImpl;
 import tv.pelbevex.ott.app.SplashActivity;
 import tv.pelbevex.ott.plugin.PluginEngine;
@@ -147,10 +148,13 @@ public class AppDriver {
      * plugins loaded. For starting a plugin's screen as the home page would (startPlugin).
      */
     public void hostStarted() throws Exception {
-        // a new process: no plugin engine, no loaded plugins, no lock left held by another start
+        // a new process: no plugin engine, no loaded plugins, no lock left held by another start,
+        // no log SDK set up
         ReflectionHelpers.setStaticField(PluginEngine.class, "instance", null);
         ReflectionHelpers.setStaticField(PluginEngine.class, "lock", new ReentrantLock());
         ReflectionHelpers.setStaticField(DLPluginManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(LogSDKManager.class, "mLogSDKManager", null);
+        ReflectionHelpers.setStaticField(logSDK.class, "sdk", null);
         FileUtils.copyAssetDirToFiles(app, "ini");
         loginSDK login = loginSDK.getInstance();
         login.sdkInit(app.getFilesDir().getAbsolutePath(), 0, null);
@@ -256,6 +260,19 @@ public class AppDriver {
             System.out.println("[app] back to: " + screenClass());
         }
         Thread.sleep(50);
+    }
+
+    /** The state of the newest player of the URL, or null when none played it. */
+    public ShadowMediaPlayer.State playerState(String url) {
+        ShadowMediaPlayer.State state = null;
+        synchronized (players) {
+            for (ShadowMediaPlayer p : players) {
+                if (DataSource.toDataSource(url).equals(p.getDataSource())) {
+                    state = p.getState();
+                }
+            }
+        }
+        return state;
     }
 
     /** Sends the key to a showing dialog (it has the focus), else to the top activity. */

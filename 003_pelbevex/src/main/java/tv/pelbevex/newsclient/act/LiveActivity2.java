@@ -274,9 +274,9 @@ public class LiveActivity2 extends DLBasePluginActivity implements
             mOnprepareTime = System.currentTimeMillis();
             getOnPlayingProgramPosition();
             Log.i(TAG, "onPrepared: mOnPlayingProgramPosition=" + mOnPlayingProgramPosition);
-            // -1 means the playing program has not been located yet, so the name is left
-            // unchanged.
-            if (mOnPlayingProgramPosition != -1) {
+            // -1 means the playing program has not been located yet, and the list may not have
+            // reached the handler yet; the name is then left unchanged (fillProgramList sets it).
+            if (mOnPlayingProgramPosition != -1 && mLiveProgramInfosList != null) {
                 String programName = mLiveProgramInfosList.get(
                         mOnPlayingProgramPosition).getPRONAME();
                 // 播放节目名称
@@ -797,7 +797,6 @@ public class LiveActivity2 extends DLBasePluginActivity implements
                         "暂时未获取到节目列表，请稍候再试", 1000);
 
             }
-            mOnPlayingProgramPosition += 1;
         } else {
             CustomToast.showToast(that, "暂时未获取到节目列表，请稍候再试",
                     1000);
@@ -809,7 +808,8 @@ public class LiveActivity2 extends DLBasePluginActivity implements
      */
     private void getOnPlayingProgramPosition() {
         Log.i(TAG, "getOnPlayingProgramPosition: ");
-        int programCount = mProgramList.size();
+        // null until the parallel programme bill fetch has returned
+        int programCount = mProgramList == null ? 0 : mProgramList.size();
         if (programCount > 0) {
             // The loop stops one short of the end because each entry's window ends where the next
             // one starts. A later match overwrites an earlier one. The position is never reset
@@ -1148,8 +1148,9 @@ public class LiveActivity2 extends DLBasePluginActivity implements
      */
     private void getServiceTime() {
 
-        // Zero marks failure. It stays 0 only if the request or parsing throws before a value is
-        // assigned. Callers skip their follow-up message in that case.
+        // Zero marks failure. It stays 0 only when the answer's response holds no serviceTime (or
+        // 0); a failed request or an unreadable answer falls back to the device clock. Callers
+        // skip their follow-up message when it is 0.
         mServiceTime = 0;
         String PATH = "https://epg.example/api-2.0-epg/epg/common/getClock.json0";
         HttpGet localHttpGet = new HttpGet(PATH);
@@ -1180,6 +1181,7 @@ public class LiveActivity2 extends DLBasePluginActivity implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            mServiceTime = System.currentTimeMillis();
         }
 
         if (mMyHandler != null) {

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import tv.pelbevex.icntvplayersdk.Constants;
 import tv.pelbevex.newsclient.R;
@@ -85,18 +84,9 @@ public class MainActivityTest {
         return null;
     }
 
-    /** The state of the newest player of the URL (a film's id stands for its URL), or null. */
+    /** The state of the newest player of the URL (a film's id stands for its URL). */
     private ShadowMediaPlayer.State state(String url) {
-        String source = url.startsWith("http") ? url : "http://cdn.example/vod/" + url + ".m3u8";
-        ShadowMediaPlayer.State state = null;
-        synchronized (driver.players) {
-            for (ShadowMediaPlayer p : driver.players) {
-                if (source.equals(ReflectionHelpers.getField(p.getDataSource(), "dataSource"))) {
-                    state = p.getState();
-                }
-            }
-        }
-        return state;
+        return driver.playerState(url.startsWith("http") ? url : "http://cdn.example/vod/" + url + ".m3u8");
     }
 
     private boolean playing(String url) {
