@@ -39,26 +39,33 @@ done
   END { printf "%s</resources>\n", ids }' > "$SUPPORT/support_public.xml"
 common=(-I "$FRAMEWORK" --auto-add-overlay "${res_args[@]}" -S "$BUILD/support-res")
 extra=(); [ ${#pkgs[@]} -gt 0 ] && extra=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
-# plugins: APK + a line of plugins.json each (class, file, part)
+# plugins: APK + a line of plugins.json each (class, file, folder of its manifest[, plugin name: else
+# its package]); a plugin without res/ (the player builds its views in code) is its manifest alone
 host_version=$(sed -n 's/.*android:versionCode="\([0-9]*\)".*/\1/p' "$ROOT/002_tv/src/main/AndroidManifest.xml" | head -1)
 entries=""
-for spec in "home:ifahomea.apk:001_tv" "news:newsclient.apk:003_pelbevex"; do
-  IFS=: read -r cls file part <<< "$spec"
-  [ -f "$ROOT/$part/src/main/AndroidManifest.xml" ] || continue
-  mkdir -p "$BUILD/aapt-r-check/$part"
-  assets=(); [ -d "$ROOT/$part/src/main/assets" ] && assets=(-A "$ROOT/$part/src/main/assets")
-  # a support resource whose name the plugin pins itself keeps the plugin's id there
-  mkdir -p "$BUILD/support-res-$part/values"
-  awk 'NR == FNR { if (match($0, /type="[^"]*" name="[^"]*"/)) own[substr($0, RSTART, RLENGTH)] = 1; next }
-       !(match($0, /type="[^"]*" name="[^"]*"/) && (substr($0, RSTART, RLENGTH) in own))' \
-    "$ROOT/$part/src/main/res/values/public.xml" "$SUPPORT/support_public.xml" \
-    > "$BUILD/support-res-$part/values/support_public.xml"
-  aapt package -f -m -J "$BUILD/aapt-r-check/$part" -M "$ROOT/$part/src/main/AndroidManifest.xml" \
-    -S "$ROOT/$part/src/main/res" -I "$FRAMEWORK" --auto-add-overlay "${res_args[@]}" \
-    -S "$BUILD/support-res-$part" "${assets[@]}" -F "$PLUGINS/$file"
+for spec in "home:ifahomea.apk:001_tv/src/main" "news:newsclient.apk:003_pelbevex/src/main" \
+    "player:icntvplayer.apk:003_pelbevex/src/player:icntvplayer"; do
+  IFS=: read -r cls file src name <<< "$spec"
+  part=${src%%/*}
+  [ -f "$ROOT/$src/AndroidManifest.xml" ] || continue
+  if [ -d "$ROOT/$src/res" ]; then
+    mkdir -p "$BUILD/aapt-r-check/$part"
+    assets=(); [ -d "$ROOT/$src/assets" ] && assets=(-A "$ROOT/$src/assets")
+    # a support resource whose name the plugin pins itself keeps the plugin's id there
+    mkdir -p "$BUILD/support-res-$part/values"
+    awk 'NR == FNR { if (match($0, /type="[^"]*" name="[^"]*"/)) own[substr($0, RSTART, RLENGTH)] = 1; next }
+         !(match($0, /type="[^"]*" name="[^"]*"/) && (substr($0, RSTART, RLENGTH) in own))' \
+      "$ROOT/$src/res/values/public.xml" "$SUPPORT/support_public.xml" \
+      > "$BUILD/support-res-$part/values/support_public.xml"
+    aapt package -f -m -J "$BUILD/aapt-r-check/$part" -M "$ROOT/$src/AndroidManifest.xml" \
+      -S "$ROOT/$src/res" -I "$FRAMEWORK" --auto-add-overlay "${res_args[@]}" \
+      -S "$BUILD/support-res-$part" "${assets[@]}" -F "$PLUGINS/$file"
+  else
+    aapt package -f -M "$ROOT/$src/AndroidManifest.xml" -I "$FRAMEWORK" -F "$PLUGINS/$file"
+  fi
   md5=$(md5sum "$PLUGINS/$file" | cut -d' ' -f1)
-  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$ROOT/$part/src/main/AndroidManifest.xml" | head -1)
-  entries="$entries${entries:+,}{\"className\":\"$cls\",\"totalCount\":1,\"plugins\":[{\"fileName\":\"$file\",\"md5\":\"$md5\",\"pluginName\":\"$pkg\",\"type\":\"core\",\"pluginVersionCode\":1,\"pluginVersionName\":\"1.0\",\"status\":1}]}"
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$ROOT/$src/AndroidManifest.xml" | head -1)
+  entries="$entries${entries:+,}{\"className\":\"$cls\",\"totalCount\":1,\"plugins\":[{\"fileName\":\"$file\",\"md5\":\"$md5\",\"pluginName\":\"${name:-$pkg}\",\"type\":\"core\",\"pluginVersionCode\":1,\"pluginVersionName\":\"1.0\",\"status\":1}]}"
 done
 count=$(grep -o '"className"' <<< "$entries" | wc -l || true)
 echo "{\"appName\":\"tvassist\",\"appVersionCode\":$host_version,\"versionTime\":20261217000000,\"totalCount\":$count,\"classes\":[$entries]}" > "$PLUGINS/plugins.json"

@@ -52,12 +52,12 @@ import tv.pelbevex.tvassistcommon.bean.VideoDataStructInfos;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class IfaP_ProgramDetailActivityTest {
-    static final int PLAY = 250, EPISODES = 251, FAVORITE = 252, BUY = 253, PURSUE = 254;
+    public static final int PLAY = 250, EPISODES = 251, FAVORITE = 252, BUY = 253, PURSUE = 254;
     private AppDriver driver;
     private String stubsData;
     private File data;
 
-    static void resetSingletons() throws Exception {
+    public static void resetSingletons() throws Exception {
         for (Class<?> c : new Class<?>[] {IfaP_FavoriteManager.class, IfaP_PursueManager.class, HistoryRecordManager.class}) {
             Field f = c.getDeclaredField("mInstance");
             f.setAccessible(true);
@@ -67,7 +67,7 @@ public class IfaP_ProgramDetailActivityTest {
     }
 
     /** A catalogue of the given series (keys the parsers read come from the stand-in's defaults). */
-    static File catalogue(JSONObject... series) throws Exception {
+    public static File catalogue(JSONObject... series) throws Exception {
         JSONObject shared = new JSONObject(StubData.read("epg/series.json"));
         JSONObject all = new JSONObject().put("defaults", shared.get("defaults"))
                 .put("sourceDefaults", shared.get("sourceDefaults")).put("series", new JSONArray());
@@ -89,12 +89,12 @@ public class IfaP_ProgramDetailActivityTest {
         return dir;
     }
 
-    static void write(File f, String text) throws Exception {
+    public static void write(File f, String text) throws Exception {
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    static JSONObject series(String id, String name, String type, String actor, int episodes) throws Exception {
+    public static JSONObject series(String id, String name, String type, String actor, int episodes) throws Exception {
         JSONArray sources = new JSONArray();
         for (int i = 1; i <= episodes; i++) {
             String sid = id + String.format("%02d", i);
@@ -128,7 +128,7 @@ public class IfaP_ProgramDetailActivityTest {
     }
 
     /** Opens the page for the series as the home page, the column list and the page itself do. */
-    static IfaP_ProgramDetailActivity open(AppDriver driver, String seriesId) throws Exception {
+    public static IfaP_ProgramDetailActivity open(AppDriver driver, String seriesId) throws Exception {
         Activity below = driver.top();
         DLIntent intent = new DLIntent("tv.pelbevex.ifahomea", IfaP_ProgramDetailActivity.class);
         intent.putExtra("program_series_id", seriesId);
@@ -143,7 +143,7 @@ public class IfaP_ProgramDetailActivityTest {
         return driver.top() == null ? null : (DialogFragment) driver.top().getFragmentManager().findFragmentByTag("program_expire");
     }
 
-    static String text(AppDriver driver, int id) {
+    public static String text(AppDriver driver, int id) {
         return ((TextView) driver.top().findViewById(id)).getText().toString();
     }
 
@@ -230,7 +230,7 @@ public class IfaP_ProgramDetailActivityTest {
         assertEquals("收藏", text(driver, FAVORITE));
     }
 
-    static String read(File f) {
+    public static String read(File f) {
         try {
             return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
         } catch (Exception e) {

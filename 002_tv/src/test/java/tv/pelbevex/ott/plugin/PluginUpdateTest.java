@@ -143,7 +143,7 @@ public class PluginUpdateTest {
         assertTrue(driver.runUntil(() -> !loader.isAlive(), 30000));
         assertEquals(built.getLong("versionTime") + 1, installedVersionTime());
         assertEquals(md5, FileUtils.getFileMD5String(new File(installed, "newsclient.apk")));
-        assertEquals(3, installed.list().length);
+        assertEquals(built.getInt("totalCount") + 1, installed.list().length); // the plugins and plugins.json
 
         resetEngine();
         assertTrue(start());
