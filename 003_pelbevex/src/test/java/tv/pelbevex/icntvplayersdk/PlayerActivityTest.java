@@ -59,8 +59,8 @@ public class PlayerActivityTest {
         for (int i = 1; i <= 12; i++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(i)), new ShadowMediaPlayer.MediaInfo(EPISODE_MS, 100));
         }
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         driver = new AppDriver();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         driver.start();
         assertTrue(driver.runUntil(() -> driver.screenClass().endsWith("view.MainActivity"), 20000));
     }
