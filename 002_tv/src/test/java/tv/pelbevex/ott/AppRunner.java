@@ -2,6 +2,9 @@ package tv.pelbevex.ott;
 
 import android.view.KeyEvent;
 
+import com.ryg.dynamicload.internal.DLIntent;
+import com.ryg.dynamicload.internal.DLPluginManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +18,9 @@ import org.robolectric.shadows.ShadowLog;
  * target/screens. Not a test (its name keeps it out of plain runs). -Dapp.wait (ms) is the time
  * given to the start and to each key; -Dapp.log=true prints the program's log;
  * -Dapp.settings=FILE gives the sign-in stand-in other settings (stubs/data/settings/*.ini).
+ * -Dapp.open=PACKAGE/CLASS then opens that plugin screen as its callers do (DLPluginManager), with
+ * -Dapp.extras=key=value,… as its extras (e.g. -Dapp.open=tv.pelbevex.ifahomea/
+ * tv.pelbevex.ifahomea.view.IfaP_ProgramDetailActivity -Dapp.extras=program_series_id=2006).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +39,17 @@ public class AppRunner {
         AppDriver driver = new AppDriver();
         driver.start();
         driver.run(wait);
+        String open = System.getProperty("app.open", "");
+        if (open.contains("/")) {
+            DLIntent intent = new DLIntent(open.substring(0, open.indexOf('/')), open.substring(open.indexOf('/') + 1));
+            for (String extra : System.getProperty("app.extras", "").split(",")) {
+                if (extra.contains("=")) {
+                    intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                }
+            }
+            DLPluginManager.getInstance(driver.top()).startPluginActivity(driver.top(), intent);
+            driver.run(wait);
+        }
         System.out.print(driver.screen());
         System.out.println("[app] screenshot: " + driver.screenshot("00-start"));
         String keys = System.getProperty("app.keys", "");

@@ -54,6 +54,7 @@ public class TemplateModel implements ITemplateModel {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i(TAG, "onErrorResponse");
+                mTemplatePresenter.onGetTemplateInfoError();
             }
         });
         mRequestQueue.add(request);

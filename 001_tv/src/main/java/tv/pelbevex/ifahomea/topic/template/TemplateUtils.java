@@ -1391,6 +1391,7 @@ public class TemplateUtils {
         List<TemplateInfoInList> mTemplateInfoInSetList = null;
         try {
             SAXParserFactory mSaxParserFactory = SAXParserFactory.newInstance();
+            mSaxParserFactory.setNamespaceAware(true);
             // do not resolve external entities
             try {
                 // External entities are turned off so that entity references in the XML are not
