@@ -3,7 +3,6 @@ package tv.pelbevex.ott;
 import android.view.KeyEvent;
 
 import com.ryg.dynamicload.internal.DLIntent;
-import com.ryg.dynamicload.internal.DLPluginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +17,10 @@ import org.robolectric.shadows.ShadowLog;
  * target/screens. Not a test (its name keeps it out of plain runs). -Dapp.wait (ms) is the time
  * given to the start and to each key; -Dapp.log=true prints the program's log;
  * -Dapp.settings=FILE gives the sign-in stand-in other settings (stubs/data/settings/*.ini).
- * -Dapp.open=PACKAGE/CLASS then opens that plugin screen as its callers do (DLPluginManager), with
- * -Dapp.extras=key=value,… as its extras (e.g. -Dapp.open=tv.pelbevex.ifahomea/
- * tv.pelbevex.ifahomea.view.IfaP_ProgramDetailActivity -Dapp.extras=program_series_id=2006).
+ * -Dapp.plugin=PACKAGE starts that plugin's default activity instead, as the home page opens it,
+ * once the launcher's work is done (AppDriver.hostStarted), with -Dapp.extras=key=value,… as its
+ * extras (e.g. -Dapp.plugin=tv.pelbevex.newsclient -Dapp.extras=playType=live,channelId=1,zone=1);
+ * PACKAGE/CLASS starts that activity of the plugin.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,19 +37,22 @@ public class AppRunner {
             ShadowLog.stream = System.out;
         }
         AppDriver driver = new AppDriver();
-        driver.start();
-        driver.run(wait);
-        String open = System.getProperty("app.open", "");
-        if (open.contains("/")) {
-            DLIntent intent = new DLIntent(open.substring(0, open.indexOf('/')), open.substring(open.indexOf('/') + 1));
+        String plugin = System.getProperty("app.plugin", "");
+        if (plugin.isEmpty()) {
+            driver.start();
+        } else {
+            driver.hostStarted();
+            DLIntent intent = plugin.contains("/")
+                    ? new DLIntent(plugin.substring(0, plugin.indexOf('/')), plugin.substring(plugin.indexOf('/') + 1))
+                    : new DLIntent(plugin);
             for (String extra : System.getProperty("app.extras", "").split(",")) {
                 if (extra.contains("=")) {
                     intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
                 }
             }
-            DLPluginManager.getInstance(driver.top()).startPluginActivity(driver.top(), intent);
-            driver.run(wait);
+            driver.startPlugin(intent);
         }
+        driver.run(wait);
         System.out.print(driver.screen());
         System.out.println("[app] screenshot: " + driver.screenshot("00-start"));
         String keys = System.getProperty("app.keys", "");

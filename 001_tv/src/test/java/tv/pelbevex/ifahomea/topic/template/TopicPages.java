@@ -12,25 +12,19 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ryg.dynamicload.DLBasePluginActivity;
 import com.ryg.dynamicload.DLProxyActivity;
 import com.ryg.dynamicload.internal.DLIntent;
-import com.ryg.dynamicload.internal.DLPluginManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import tv.pelbevex.adsdk.AdSDK;
 import tv.pelbevex.ott.AppDriver;
-import tv.pelbevex.ott.app.HostInterfaceImpl;
-import tv.pelbevex.ott.plugin.PluginEngine;
 import tv.pelbevex.stubs.StandInServer;
-import tv.pelbevex.tvassistcommon.InterfaceManager;
 
 /**
- * Loads the plugins as the host does (PluginEngine.start on a worker thread; image loader, ad SDK
- * and host interface set up as SplashActivity sets them up) and opens a topic page as its callers
- * do. The stand-in servers answer from a folder of the test's own data.
+ * Does what the launcher does before the home page (AppDriver.hostStarted) and sets up the image
+ * loader as SplashActivity does, then opens a topic page as its callers do. The stand-in servers
+ * answer from a folder of the test's own data.
  */
 public class TopicPages {
     public static final String HOME = "tv.pelbevex.ifahomea";
@@ -41,23 +35,18 @@ public class TopicPages {
 
     public TopicPages() throws Exception {
         data = Files.createTempDirectory("topics").toFile();
-        // the images, and the plugin server's configuration (the start checks it)
-        for (String server : new String[] {"img.standin.example", "apk1.plugin-server.example"}) {
+        // the images, the EPG catalogue and the plugin server's configuration (the start checks it)
+        for (String server : new String[] {"img.standin.example", "epg", "apk1.plugin-server.example"}) {
             Files.createSymbolicLink(new File(data, server).toPath(), new File(stubsData, server).getAbsoluteFile().toPath());
         }
         System.setProperty("stubs.data", data.getPath());
         StandInServer.requests.clear();
         driver = new AppDriver();
+        driver.hostStarted();
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(driver.app).build());
-        AdSDK.getInstance().init("topic-test", "0000000000000001", "STANDIN_TV_01", "");
-        InterfaceManager.getInstance().registerInterface("host", new HostInterfaceImpl(driver.app));
-        AtomicReference<Boolean> ok = new AtomicReference<>();
-        new Thread(() -> ok.set(PluginEngine.getInstance().start(driver.app))).start();
-        assertTrue(driver.runUntil(() -> ok.get() != null, 30000));
-        assertTrue(ok.get());
     }
 
     public void close() {
@@ -105,7 +94,7 @@ public class TopicPages {
     }
 
     public DLBasePluginActivity open(Class<? extends Activity> page, DLIntent intent) throws Exception {
-        DLPluginManager.getInstance(driver.app).startPluginActivity(driver.app, intent);
+        driver.startPlugin(intent);
         assertTrue(driver.runUntil(() -> page.getName().equals(driver.screenClass()), 10000));
         return ((DLProxyActivity) driver.top()).getPlugin();
     }
