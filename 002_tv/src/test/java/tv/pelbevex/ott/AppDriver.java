@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ryg.dynamicload.DLProxyActivity;
 import com.ryg.dynamicload.internal.DLIntent;
 import com.ryg.dynamicload.internal.DLPluginManager;
@@ -194,6 +196,11 @@ public class AppDriver {
         Common.isAdSdkInitComplete = AdSDK.getInstance().init(sb.toString(), Common.DEVICEID, Common.PLATFORMID,
                 app.getExternalFilesDir(null).getPath());
         InterfaceManager.getInstance().registerInterface("host", new HostInterfaceImpl(app));
+        // the image loader, as SplashActivity sets it up for the plugins
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app).build());
         // on a worker thread, as PluginLoadRunnable calls it
         Boolean[] loaded = new Boolean[1];
         new Thread(() -> loaded[0] = PluginEngine.getInstance().start(app)).start();

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ryg.dynamicload.DLBasePluginActivity;
 import com.ryg.dynamicload.DLProxyActivity;
 import com.ryg.dynamicload.internal.DLIntent;
@@ -18,13 +16,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import tv.pelbevex.ott.AppDriver;
 import tv.pelbevex.stubs.StandInServer;
 
 /**
- * Does what the launcher does before the home page (AppDriver.hostStarted) and sets up the image
- * loader as SplashActivity does, then opens a topic page as its callers do. The stand-in servers
- * answer from a folder of the test's own data.
+ * Does what the launcher does before the home page (AppDriver.hostStarted), then opens a topic
+ * page as its callers do. The stand-in servers answer from a folder of the test's own data.
  */
 public class TopicPages {
     public static final String HOME = "tv.pelbevex.ifahomea";
@@ -43,10 +42,8 @@ public class TopicPages {
         StandInServer.requests.clear();
         driver = new AppDriver();
         driver.hostStarted();
-        if (ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().destroy();
-        }
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(driver.app).build());
+        // a new process: no pool left shut down by a home page of an earlier test
+        ReflectionHelpers.setStaticField(TopicThreadPool.class, "mInstance", null);
     }
 
     public void close() {
