@@ -1207,7 +1207,7 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
 
         @Override
         public int getItemCount() {
-            return mMedalData == null ? 0 : mMedalData.size();
+            return super.getItemCount();
         }
 
         @Override
