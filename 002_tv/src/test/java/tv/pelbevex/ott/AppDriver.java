@@ -97,6 +97,11 @@ public class AppDriver {
         return a == null ? "(none)" : a.getClass().getName();
     }
 
+    /** Ends the top activity as the system does (pause, stop, destroy) before it runs anything it had queued. */
+    public void destroyTop() {
+        stack.pop().pause().stop().destroy();
+    }
+
     /** Lets the program run for the given real time, following activity starts and finishes. */
     public void run(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -150,10 +155,11 @@ public class AppDriver {
     /**
      * Sends the key through the input pipeline of a showing dialog (it has the focus), else of the
      * top activity: the window handles it first, then the arrows move the focus, as on a device.
+     * When the key's press shows a dialog, the focus leaves the window before the key comes up, so
+     * that window gets the key's release cancelled, as the device's input dispatcher does.
      */
     public void key(int keyCode) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        Window w = d != null && d.isShowing() ? d.getWindow() : top().getWindow();
+        Window w = focusedWindow();
         android.view.ViewRootImpl root = w.getDecorView().getViewRootImpl();
         if (!w.getDecorView().hasWindowFocus()) {
             root.windowFocusChanged(true);
@@ -161,8 +167,15 @@ public class AppDriver {
         }
         long now = android.os.SystemClock.uptimeMillis();
         root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
-        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0);
+        root.dispatchInputEvent(focusedWindow() == w ? up : KeyEvent.changeFlags(up, KeyEvent.FLAG_CANCELED));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Window focusedWindow() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow() : top().getWindow();
     }
 
     /** The activity and plugin class, the visible texts, a showing dialog and the latest toast. */
@@ -171,6 +184,7 @@ public class AppDriver {
         Activity a = top();
         if (a != null) {
             texts(a.getWindow().getDecorView(), sb);
+            focus(a.getWindow().getCurrentFocus(), sb);
         }
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
@@ -186,6 +200,16 @@ public class AppDriver {
             sb.append("  [toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.toString();
+    }
+
+    /** A focused view that is not a text (a poster, a card): its first text, else its class. */
+    private static void focus(View v, StringBuilder sb) {
+        if (v != null && !(v instanceof TextView)) {
+            StringBuilder t = new StringBuilder();
+            texts(v, t);
+            sb.append("  [focus] ").append(t.length() > 0 ? t.toString().trim().split("\n")[0]
+                    : v.getClass().getSimpleName()).append('\n');
+        }
     }
 
     private static void texts(View v, StringBuilder sb) {

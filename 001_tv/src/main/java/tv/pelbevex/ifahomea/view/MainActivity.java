@@ -1266,9 +1266,9 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 		if(mAdid == null){
 			mAdid = new HashMap<Integer, Integer>();
 		}
-		mPresenter.loadAdInfos();
 		/**汇上发送当前面板是哪个*/
 		mPresenter.reportNavItemNameToAd(mExternalPanelPosition + "");
+		mPresenter.loadAdInfos();
 		mPresenter.loadHomePage();
 	}
 
