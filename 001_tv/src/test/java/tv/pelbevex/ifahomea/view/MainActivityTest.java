@@ -273,7 +273,7 @@ public class MainActivityTest {
         poster("专题11").performClick();
         i = started();
         assertPlugin(Template11Activity.class.getName(), i);
-        assertEquals("home11", i.getStringExtra("topicName"));
+        assertEquals("spring11", i.getStringExtra("topicName"));
     }
 
     @Test
