@@ -1118,28 +1118,31 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
     }
 
     /**
-     * Runs on its own thread and assigns a new list to mMedalData rather than editing the list the
-     * adapter was built with. mIsGetMedalInfoComplete is set after every attempt, with or without
+     * Downloads on its own thread; the new list replaces mMedalData, and mIsGetMedalInfoComplete is
+     * set, on the main thread, where the adapter reads them, after every attempt, with or without
      * data.
      */
     public void downLoadMedalDataWithUrl(final String url) {
 
         Log.w("ifa-p", "start url  " + url);
+        // a refresh waits for this download, not for the one before
+        mIsGetMedalInfoComplete = false;
 
         new Thread(new Runnable() {
 
             @Override
             public void run() {
+                List<MedalDetailIfo> medals = null;
                 mMedalDataString = downLoadJsonString(url);
                 if (null != mMedalDataString) {
 
                     mMedalIfo = TemplateUtils.getInstance().parseJsonForTemplateRankingMedalInfo(mMedalDataString);
 
                     if (mMedalIfo.getMedalsList() != null) {
-                        mMedalData = new ArrayList<MedalDetailIfo>();
+                        medals = new ArrayList<MedalDetailIfo>();
 
                         for (int i = 0; i < mMedalIfo.getMedalsList().size(); i++) {
-                            mMedalData.add(mMedalIfo.getMedalsList().get(i));
+                            medals.add(mMedalIfo.getMedalsList().get(i));
                         }
 
                     } else {
@@ -1152,7 +1155,16 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
 
                 }
 
-                mIsGetMedalInfoComplete = true;
+                final List<MedalDetailIfo> downloaded = medals;
+                that.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (downloaded != null) {
+                            mMedalData = downloaded;
+                        }
+                        mIsGetMedalInfoComplete = true;
+                    }
+                });
 
             }
         }).start();
@@ -1207,7 +1219,7 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
 
         @Override
         public int getItemCount() {
-            return super.getItemCount();
+            return mMedalData == null ? 0 : mMedalData.size();
         }
 
         @Override

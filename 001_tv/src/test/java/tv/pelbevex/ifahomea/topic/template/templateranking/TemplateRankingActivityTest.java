@@ -104,4 +104,16 @@ public class TemplateRankingActivityTest {
         assertEquals("topic", news.getStringExtra("playType"));
         assertEquals("medals", news.getStringExtra("topicname"));
     }
+
+    @Test
+    public void refreshWithFewerRowsShowsThem() throws Exception {
+        serveMedals(12);
+        RecyclerView table = open();
+        serveMedals(10);
+        // the page refreshes every 30 minutes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        pages.waitFor(() -> table.getChildCount() == 10);
+        assertEquals(10, table.getAdapter().getItemCount());
+        assertEquals("10 巴西 11", row(table, 9));
+    }
 }
