@@ -2,8 +2,8 @@
  * Stand-in for the native bank-payment library "upgsdk" (tv.pelbevex.upgsdk.UpgSDK), a billing
  * service: it takes the set-up and never reports a payment as made. Until sdkInit has been given an
  * app id every call answers -1 with no text; then:
- *   getBankList  {"Msg":"","code":"0000","bankInfo":[…]}: the two ways it offers, 微信 (bank code
- *       4000001002) and 支付宝 (4000003001).
+ *   getBankList  {"Msg":"","code":"0000","bankInfo":[…]}: the ways to pay it offers, from
+ *       stubs/data/upg.standin.example/banks.json (-1 when that file is missing).
  *   pay  its caller (payment HttpsRequestUPGTask) passes (price, bank code, pay parameters, notify
  *       URL, order type, order code, product name) in the positions the wrapper names order_id,
  *       amount, user_id, user_type, callback_url, remark, goods_code; only the positions matter, as
@@ -51,9 +51,11 @@ public class ShadowUpgSDK {
         if (appId == null || appId.isEmpty()) {
             return -1;
         }
-        out.setResult("{\"Msg\":\"\",\"code\":\"0000\",\"bankInfo\":["
-                + "{\"bankLogoUrl\":\"\",\"bankName\":\"微信\",\"bankCode\":\"4000001002\"},"
-                + "{\"bankLogoUrl\":\"\",\"bankName\":\"支付宝\",\"bankCode\":\"4000003001\"}]}");
+        String banks = StubData.read("upg.standin.example/banks.json");
+        if (banks == null) {
+            return -1;
+        }
+        out.setResult("{\"Msg\":\"\",\"code\":\"0000\",\"bankInfo\":" + banks.trim() + "}");
         return 0;
     }
 

@@ -53,9 +53,11 @@ public class IfaP_ProgramDetailPayTest {
                 "{\"price\":\"800\",\"sessionId\":\"s-1\",\"showPrice\":\"8.00\"}");
         IfaP_ProgramDetailActivityTest.write(new File(data, "portal.example/TvPortal/ucCreateOrder"),
                 "{\"return_code\":\"0\",\"order_no\":\"order-5101\",\"need_pay_fee\":\"800\"}");
-        File qr = new File(data, "upg.standin.example/qr.png");
-        qr.getParentFile().mkdirs();
-        Files.copy(StubData.file("upg.standin.example/qr.png").toPath(), qr.toPath());
+        for (String copy : new String[] {"upg.standin.example/qr.png", "upg.standin.example/banks.json"}) {
+            File f = new File(data, copy);
+            f.getParentFile().mkdirs();
+            Files.copy(StubData.file(copy).toPath(), f.toPath());
+        }
         System.setProperty("stubs.data", data.getPath());
         driver = new AppDriver();
         driver.start();
