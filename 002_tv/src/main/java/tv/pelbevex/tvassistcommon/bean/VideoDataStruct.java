@@ -113,10 +113,6 @@ public class VideoDataStruct implements Serializable {
         this.zone = zone;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String desc) {
         this.desc = desc;
     }
@@ -193,10 +189,6 @@ public class VideoDataStruct implements Serializable {
         this.setNumber = setNumber;
     }
 
-    public String getPosition() {
-        return position;
-    }
-
     public void setPosition(String position) {
         this.position = position;
     }
@@ -225,24 +217,12 @@ public class VideoDataStruct implements Serializable {
         this.programCount = programCount;
     }
 
-    public int getPlayType() {
-        return playType;
-    }
-
     public void setPlayType(int playType) {
         this.playType = playType;
     }
 
-    public int getCatecode() {
-        return catecode;
-    }
-
     public void setCatecode(int catecode) {
         this.catecode = catecode;
-    }
-
-    public int getCid() {
-        return cid;
     }
 
     public void setCid(int cid) {
@@ -257,16 +237,8 @@ public class VideoDataStruct implements Serializable {
         this.definition = definition;
     }
 
-    public int getSid() {
-        return sid;
-    }
-
     public void setSid(int sid) {
         this.sid = sid;
-    }
-
-    public float getScore() {
-        return score;
     }
 
     public void setScore(float score) {
@@ -279,10 +251,6 @@ public class VideoDataStruct implements Serializable {
 
     public void setPrice(float price) {
         this.price = price;
-    }
-
-    public boolean isCollect() {
-        return collect;
     }
 
     public void setCollect(boolean collect) {
