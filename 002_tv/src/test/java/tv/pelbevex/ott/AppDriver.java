@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -224,6 +226,11 @@ public class AppDriver {
         return top();
     }
 
+    /** True once the program has ended its process (Process.killProcess, as the shutdown does). */
+    public boolean ended() {
+        return ShadowProcess.wasKilled(android.os.Process.myPid());
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
@@ -344,8 +351,26 @@ public class AppDriver {
     }
 
     private Window focusedWindow() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow() : top().getWindow();
+        Dialog d = topDialog();
+        return d != null ? d.getWindow() : top().getWindow();
+    }
+
+    /**
+     * The dialog on top, which has the keys: the newest one still showing, a system alert (the
+     * upgrade dialog) above every application dialog; null when none shows.
+     */
+    public static Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && (top == null || systemAlert(d) || !systemAlert(top))) {
+                top = d;
+            }
+        }
+        return top;
+    }
+
+    private static boolean systemAlert(Dialog d) {
+        return d.getWindow().getAttributes().type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW;
     }
 
     /** The activity and plugin class, the visible texts, a showing dialog and the latest toast. */
@@ -356,8 +381,8 @@ public class AppDriver {
             texts(a.getWindow().getDecorView(), sb);
             focus(a.getWindow().getCurrentFocus(), sb);
         }
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = topDialog();
+        if (d != null) {
             sb.append("  [dialog]");
             if (d instanceof AlertDialog) {
                 CharSequence msg = shadowOf((AlertDialog) d).getMessage();
@@ -413,8 +438,8 @@ public class AppDriver {
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         decor.draw(canvas);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = topDialog();
+        if (d != null) {
             View dv = d.getWindow().getDecorView();
             canvas.translate((bmp.getWidth() - dv.getWidth()) / 2f, (bmp.getHeight() - dv.getHeight()) / 2f);
             dv.draw(canvas);

@@ -66,6 +66,10 @@ public class AppRunner {
             System.out.println("[app] key " + key.trim());
             driver.key(code);
             driver.run(wait / 2);
+            if (driver.ended()) {
+                System.out.println("[app] the program has shut down (Process.killProcess)");
+                break;
+            }
             System.out.print(driver.screen());
             System.out.println("[app] screenshot: " + driver.screenshot(String.format("%02d-%s", ++n, key.trim())));
         }
