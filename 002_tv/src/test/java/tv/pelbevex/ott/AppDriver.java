@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -158,8 +159,13 @@ public class AppDriver {
     }
 
     public Activity start() {
+        return start(new Bundle());
+    }
+
+    /** Starts the launcher as another program does, with its jump extras ("action", "params"). */
+    public Activity start(Bundle extras) {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, SplashActivity.class);
+                .setClass(app, SplashActivity.class).putExtras(extras);
         stack.push(Robolectric.buildActivity(SplashActivity.class, launch).setup());
         return top();
     }

@@ -1,5 +1,6 @@
 package tv.pelbevex.ott;
 
+import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.ryg.dynamicload.internal.DLIntent;
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowLog;
  * target/screens. Not a test (its name keeps it out of plain runs). -Dapp.wait (ms) is the time
  * given to the start and to each key; -Dapp.log=true prints the program's log;
  * -Dapp.settings=FILE gives the sign-in stand-in other settings (stubs/data/settings/*.ini).
+ * -Dapp.launch=key=value,… launches it as another program does, with those extras (e.g.
+ * action=panel,params=2, or "-Dapp.launch=action=news,params=NewsClient&live&1&1" quoted for the shell).
  * -Dapp.open=PACKAGE[/CLASS] then opens that plugin screen (or the plugin's default activity) as
  * its callers do (DLPluginManager), with
  * -Dapp.extras=key=value,… as its extras (e.g. -Dapp.open=tv.pelbevex.ifahomea/
@@ -39,18 +42,14 @@ public class AppRunner {
             ShadowLog.stream = System.out;
         }
         AppDriver driver = new AppDriver();
-        driver.start();
+        driver.start(extras("app.launch"));
         driver.run(wait);
         String open = System.getProperty("app.open", "");
         if (!open.isEmpty()) {
             DLIntent intent = open.contains("/")
                     ? new DLIntent(open.substring(0, open.indexOf('/')), open.substring(open.indexOf('/') + 1))
                     : new DLIntent(open);
-            for (String extra : System.getProperty("app.extras", "").split(",")) {
-                if (extra.contains("=")) {
-                    intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
-                }
-            }
+            intent.putExtras(extras("app.extras"));
             DLPluginManager.getInstance(driver.top()).startPluginActivity(driver.top(), intent);
             driver.run(wait);
         }
@@ -73,5 +72,16 @@ public class AppRunner {
             System.out.print(driver.screen());
             System.out.println("[app] screenshot: " + driver.screenshot(String.format("%02d-%s", ++n, key.trim())));
         }
+    }
+
+    /** The property's key=value,… as string extras. */
+    private static Bundle extras(String property) {
+        Bundle extras = new Bundle();
+        for (String extra : System.getProperty(property, "").split(",")) {
+            if (extra.contains("=")) {
+                extras.putString(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
+        return extras;
     }
 }
