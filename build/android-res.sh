@@ -3,7 +3,8 @@
 #  1. the AARs' classes into target/classes (test-scope ones into target/test-classes);
 #  2. the support libraries' resources pinned at entries 0x0c00+ (the same ids in every APK, one R class each);
 #  3. each plugin's resources APK (its given R.java pinned by res/values/public.xml) + plugins.json;
-#  4. the host's R.java and resources APK, with its assets and the plugins, and Robolectric's test_config.
+#  4. the host's R.java and resources APK, with its assets, the plugins and the app store stand-in
+#     (stubs/appstore, thirdparty_app/), and Robolectric's test_config.
 set -euo pipefail
 BUILD=$1; FRAMEWORK=$2; ROOT=$(cd "$(dirname "$0")/.." && pwd)
 JAR=${JAVA_HOME:+$JAVA_HOME/bin/}jar
@@ -69,6 +70,10 @@ for spec in "home:ifahomea.apk:001_tv/src/main" "news:newsclient.apk:003_pelbeve
 done
 count=$(grep -o '"className"' <<< "$entries" | wc -l || true)
 echo "{\"appName\":\"tvassist\",\"appVersionCode\":$host_version,\"versionTime\":20261217000000,\"totalCount\":$count,\"classes\":[$entries]}" > "$PLUGINS/plugins.json"
+# the app store stand-in (its manifest alone), which the host hands to the installer
+mkdir -p "$BUILD/plugin-assets/thirdparty_app"
+aapt package -f -M "$ROOT/stubs/appstore/AndroidManifest.xml" -I "$FRAMEWORK" \
+  -F "$BUILD/plugin-assets/thirdparty_app/ifa_app_store.apk"
 # host
 aapt package -f -m -J "$GEN" -M "$ROOT/002_tv/src/main/AndroidManifest.xml" -S "$ROOT/002_tv/src/main/res" \
   "${common[@]}" "${extra[@]}" -A "$ROOT/002_tv/src/main/assets" -A "$BUILD/plugin-assets" -F "$BUILD/host-res.apk"
