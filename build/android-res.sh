@@ -45,7 +45,8 @@ extra=(); [ ${#pkgs[@]} -gt 0 ] && extra=(--extra-packages "$(IFS=:; echo "${pkg
 host_version=$(sed -n 's/.*android:versionCode="\([0-9]*\)".*/\1/p' "$ROOT/002_tv/src/main/AndroidManifest.xml" | head -1)
 entries=""
 for spec in "home:ifahomea.apk:001_tv/src/main" "news:newsclient.apk:003_pelbevex/src/main" \
-    "player:icntvplayer.apk:003_pelbevex/src/player:icntvplayer"; do
+    "player:icntvplayer.apk:003_pelbevex/src/player:icntvplayer" \
+    "wechat:icntvwechat.apk:stubs/wechat:icntvwechat"; do
   IFS=: read -r cls file src name <<< "$spec"
   part=${src%%/*}
   [ -f "$ROOT/$src/AndroidManifest.xml" ] || continue

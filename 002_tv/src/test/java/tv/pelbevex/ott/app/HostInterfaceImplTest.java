@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,5 +60,14 @@ public class HostInterfaceImplTest {
         assertTrue(install.getDataString(), install.getDataString().endsWith("/app_download/ifa_app_store.apk"));
         assertEquals("cn.pelbevex.pelbevex.tv.vstoresubclient", driver.app.getPackageManager()
                 .getPackageArchiveInfo(install.getData().getPath(), 0).packageName);
+    }
+
+    @Test
+    public void wechatPosterOpensTheWechatPluginAndBackReturnsHome() throws Exception {
+        click("微信电视");
+        assertTrue(driver.runUntil(() -> "tv.pelbevex.wechatplugin.WechatActivity".equals(driver.screenClass()), 5000));
+        assertTrue(driver.screen(), driver.screen().contains("tv.pelbevex.wechatplugin = S"));
+        driver.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(driver.runUntil(() -> HOME.equals(driver.screenClass()), 5000));
     }
 }
