@@ -48,8 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -365,7 +365,7 @@ public class AppDriver {
      * The dialog on top, which has the keys: the newest one still showing, a system alert (the
      * upgrade dialog) above every application dialog; null when none shows.
      */
-    public static Dialog topDialog() {
+    private static Dialog topDialog() {
         Dialog top = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && (top == null || systemAlert(d) || !systemAlert(top))) {
