@@ -100,7 +100,7 @@ public class Epg30ApiParser {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonData);
 			JSONArray jsonArray = jsonObject.optJSONArray("catgItems");
-			int length = jsonArray.length();
+			int length = jsonArray == null ? 0 : jsonArray.length();
 			for (int i = 0; i < length; i++) {
 				JSONObject object = jsonArray.optJSONObject(i); // 当前菜单对象
 				CatgId = object.optString("id");
