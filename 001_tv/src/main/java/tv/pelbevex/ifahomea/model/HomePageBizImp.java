@@ -148,6 +148,9 @@ public class HomePageBizImp implements IHomePageBiz {
 
     @Override
     public void layoutHomePage() {
+        mStrBoxDataInfo = null;
+        mStrBoxStyleInfo = null;
+        mPanelInfoServerUrl.setLength(0);
         // 获取首页推荐位data数据
         mPanelInfoServerUrl.append(mEpgServer).append(URL_GET_PANEL_GROUP_DATA);
         // Gives mEpgServer + "/epg/web/panelGroupData.json?templateId=" + TEMPLATEID.
