@@ -108,13 +108,17 @@ public class InflateHomePageAsyncTask extends
 				String actionUrl = topNavObj.optString("actionurl");
 				if(actionUrl != null && !actionUrl.equals("")){
 					// A NewsClient url is kept whole. Any other url gives a channel id from the
-					// text after the last '=', e.g. "x=12" gives 12. A non-numeric tail throws
-					// NumberFormatException, which the JSONException catch does not cover.
+					// text after the last '=', e.g. "x=12" gives 12. A non-numeric tail leaves
+					// the channel id unset.
 					if(actionUrl.startsWith("NewsClient")){
 						info.setActionUrl(actionUrl);
 					}else{// channel id is the value after the last '='
-						int channelId = Integer.parseInt(actionUrl.substring(actionUrl.lastIndexOf('=') + 1));
-						info.setChannelId(channelId);
+						try {
+							int channelId = Integer.parseInt(actionUrl.substring(actionUrl.lastIndexOf('=') + 1));
+							info.setChannelId(channelId);
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 				
