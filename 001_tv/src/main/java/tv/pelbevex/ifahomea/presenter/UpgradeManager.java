@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -324,7 +325,13 @@ public class UpgradeManager implements android.content.DialogInterface.OnCancelL
 
         // 服务器返回的是升级版本号,应该是升级后的版本号, 所以这里服务器返回的和客户端相同也说明不需要升级
         mRemVersionCode = (upgradeInfo.get(ATTR_VERSION_ID));
-        int remoteVersionCode = Integer.parseInt(mRemVersionCode);
+        int remoteVersionCode;
+        try {
+            remoteVersionCode = Integer.parseInt(mRemVersionCode);
+        } catch (NumberFormatException e) {
+            Log.e(LOG_TAG, "procUpgradeInfo---> 升级服务器返回的版本号无效 : " + mRemVersionCode);
+            return;
+        }
 
         if(remoteVersionCode > mLocalVersionCode) {
             //得到版本下载地址
@@ -519,9 +526,9 @@ public class UpgradeManager implements android.content.DialogInterface.OnCancelL
             return;
         }
 
-        // 赋予安装包一个可执行权限
+        // 让安装程序能读取安装包
         try {
-            Runtime.getRuntime().exec("chmod 777 " + filePath);
+            Runtime.getRuntime().exec("chmod 644 " + filePath);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -544,6 +551,7 @@ public class UpgradeManager implements android.content.DialogInterface.OnCancelL
 
             InputStream in = null;
             FileOutputStream out = null;
+            HttpURLConnection conn = null;
 
             try {
                 File dir = new File(path);
@@ -558,11 +566,13 @@ public class UpgradeManager implements android.content.DialogInterface.OnCancelL
 
                 out = new FileOutputStream(file);
                 URL remoteApkUrl = new URL(url);
-                in = remoteApkUrl.openStream();
+                URLConnection stream = remoteApkUrl.openConnection();
+                stream.setReadTimeout(5000);
+                in = stream.getInputStream();
                 mDownloadFile = file;
 
                 URL dUrl = new URL(url);
-                HttpURLConnection conn =(HttpURLConnection)dUrl.openConnection();
+                conn =(HttpURLConnection)dUrl.openConnection();
                 //设置超时间为5秒
                 conn.setConnectTimeout(5*1000);
                 int responseCode = conn.getResponseCode();
@@ -612,7 +622,7 @@ public class UpgradeManager implements android.content.DialogInterface.OnCancelL
                     }
                 } while (true);
 
-                if(progress == totalProgress) {
+                if(progress == totalProgress || totalProgress < 0) {
                     Log.e(LOG_TAG, "下载大小已经满足了, 下面检测md5值");
 
                     //检测md5校验码是否相等
@@ -623,6 +633,8 @@ public class UpgradeManager implements android.content.DialogInterface.OnCancelL
                     } else {
                         Message.obtain(mHandler, MSG_DOWNLOAD_FAILED).sendToTarget();
                     }
+                } else {
+                    Message.obtain(mHandler, MSG_DOWNLOAD_FAILED).sendToTarget();
                 }
 
             } catch (IOException e) {
@@ -648,6 +660,10 @@ public class UpgradeManager implements android.content.DialogInterface.OnCancelL
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
         }
