@@ -25,14 +25,22 @@ public class TemplateModel implements ITemplateModel {
     private static final String TOPIC_NAME_HEAD = "topic_";
     public String mTopicIdAndName;
     private RequestQueue mRequestQueue;
+    private static RequestQueue sRequestQueue;
     private TemplatePresenter mTemplatePresenter;
     private Context mContext;
 
     public TemplateModel(Context context, TemplatePresenter presenter) {
         mContext = context;
-        // Each model gets its own Volley queue, so building several models builds several queues.
-        mRequestQueue = Volley.newRequestQueue(mContext);
+        // All models share one Volley queue, so building several models does not build several queues.
+        mRequestQueue = getSharedQueue(mContext);
         mTemplatePresenter = presenter;
+    }
+
+    private static synchronized RequestQueue getSharedQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
     }
 
     @Override
