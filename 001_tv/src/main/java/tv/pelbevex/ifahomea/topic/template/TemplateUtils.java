@@ -87,12 +87,13 @@ public class TemplateUtils {
         // Returns "" when the URL is malformed or the first read fails, and only the text read so
         // far when a later read fails. Callers cannot tell either case from an empty reply.
         StringBuffer sb = new StringBuffer();
+        InputStreamReader isr = null;
 
         try {
             URL url = new URL(urlString);
             // Bytes are decoded with the platform default charset. The call blocks on the network,
             // and Android refuses network access on the main thread.
-            InputStreamReader isr = new InputStreamReader(url.openStream());
+            isr = new InputStreamReader(url.openStream());
             char[] buffer = new char[1024];
 
             int len;
@@ -107,6 +108,14 @@ public class TemplateUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (isr != null) {
+                try {
+                    isr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
@@ -127,6 +136,7 @@ public class TemplateUtils {
             fileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return bitmap;
         }
 
         try {
@@ -253,7 +263,7 @@ public class TemplateUtils {
 
             dataJsonArray = new JSONArray(dataString);
 
-            dataJsonObject = dataJsonArray.optJSONObject(0);
+            dataJsonObject = dataJsonArray.getJSONObject(0);
 
             templateInfo.setMinHeight(dataJsonObject.optString("minHeight"));
 
@@ -359,7 +369,7 @@ public class TemplateUtils {
 
             dataJsonArray = new JSONArray(dataString);
 
-            dataJsonObject = dataJsonArray.optJSONObject(0);
+            dataJsonObject = dataJsonArray.getJSONObject(0);
 
             templateInfo.setMinHeight(dataJsonObject.optString("minHeight"));
 
@@ -455,7 +465,7 @@ public class TemplateUtils {
 
             dataJsonArray = new JSONArray(dataString);
 
-            dataJsonObject = dataJsonArray.optJSONObject(0);
+            dataJsonObject = dataJsonArray.getJSONObject(0);
 
             templateInfo.setBgImg(dataJsonObject.optString("bgImg"));
 
@@ -517,7 +527,7 @@ public class TemplateUtils {
 
             dataJsonArray = new JSONArray(dataString);
 
-            dataJsonObject = dataJsonArray.optJSONObject(0);
+            dataJsonObject = dataJsonArray.getJSONObject(0);
 
             templateInfo.setMinHeight(dataJsonObject.optString("minHeight"));
 
@@ -608,7 +618,7 @@ public class TemplateUtils {
 
             dataJsonArray = new JSONArray(dataString);
 
-            dataJsonObject = dataJsonArray.optJSONObject(0);
+            dataJsonObject = dataJsonArray.getJSONObject(0);
 
             templateInfo.setMinHeight(dataJsonObject.optString("minHeight"));
 
@@ -704,7 +714,7 @@ public class TemplateUtils {
 
 			dataJsonArray = new JSONArray(dataString);
 
-			dataJsonObject = dataJsonArray.optJSONObject(0);
+			dataJsonObject = dataJsonArray.getJSONObject(0);
 
 			templateInfo.setMinHeight(dataJsonObject.optString("minHeight"));
 
@@ -790,7 +800,7 @@ public class TemplateUtils {
 
             dataJsonArray = new JSONArray(dataString);
 
-            dataJsonObject = dataJsonArray.optJSONObject(0);
+            dataJsonObject = dataJsonArray.getJSONObject(0);
 
             templateInfo.setMinHeight(dataJsonObject.optString("minHeight"));
 
@@ -882,7 +892,7 @@ public class TemplateUtils {
 
             dataJsonArray = new JSONArray(dataString);
 
-            dataJsonObject = dataJsonArray.optJSONObject(0);
+            dataJsonObject = dataJsonArray.getJSONObject(0);
 
             templateInfo.setMinHeight(dataJsonObject.optString("minHeight"));
 
@@ -1228,7 +1238,7 @@ public class TemplateUtils {
 
             dataJsonArray = new JSONArray(dataString);
 
-            dataJsonObject = dataJsonArray.optJSONObject(0);
+            dataJsonObject = dataJsonArray.getJSONObject(0);
 
             templateInfo.setAutoprogram(dataJsonObject.optString("autoprogram"));
 
@@ -1297,7 +1307,7 @@ public class TemplateUtils {
 
         try{
             dataJsonArray = new JSONArray(dataString);
-            dataJsonObject = dataJsonArray.optJSONObject(0);
+            dataJsonObject = dataJsonArray.getJSONObject(0);
 
             JSONArray classcontentJsonArray = dataJsonObject.optJSONArray("classcontent");
             List<String> classcontentList = new ArrayList<String>();
@@ -1582,10 +1592,14 @@ public class TemplateUtils {
      * @return String index of topic Name
      */
     public String getDataEndString(String actionUrl) {
-        // Everything after the last "=", so "...getTopicData?topicName=abc" gives "abc". Because
-        // the last "=" counts, a later parameter such as "&page=2" gives "2". Without any "=",
-        // lastIndexOf is -1 and the whole string comes back.
+        // Everything after the last "=", so "...getTopicData?topicName=abc" gives "abc". A
+        // topicName followed by other parameters, "topicName=abc&page=2", also gives "abc", as in
+        // startNewTemplateActivity. Without any "=", the whole string comes back.
         String dataString = actionUrl.substring(actionUrl.lastIndexOf("=")+1);
+        int topicNameIndex = actionUrl.lastIndexOf("topicName=");
+        if (topicNameIndex >= 0 && actionUrl.indexOf("&", topicNameIndex) > 0) {
+            dataString = actionUrl.substring(topicNameIndex + 10, actionUrl.indexOf("&", topicNameIndex));
+        }
         return dataString;
 
     }
@@ -1611,9 +1625,9 @@ public class TemplateUtils {
 
             if (topicName != null) {
                 if (topicName.contains("&")) {
-                    // Only the part from the last "&" onward is cut. "topicName=abc&x=1" becomes
-                    // "topicName=abc", while "topicName=abc&x=1&y=2" becomes "topicName=abc&x=1".
-                    topicName = topicName.substring(0, topicName.lastIndexOf("&"));
+                    // Everything from the first "&" onward is cut. "topicName=abc&x=1" and
+                    // "topicName=abc&x=1&y=2" both become "topicName=abc".
+                    topicName = topicName.substring(0, topicName.indexOf("&"));
                 }
 
                 // Drops the ten characters of "topicName=", so "topicName=abc" leaves "abc".
