@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public class TopicThreadPool {
-    private static TopicThreadPool mInstance;
+    private static volatile TopicThreadPool mInstance;
 
     private static final int DEFAULT_THREAD_COUNT = 3;
 
