@@ -108,6 +108,7 @@ public class Template11Activity extends DLBasePluginActivity implements ITemplat
 
     private boolean mIsGetTopicInfoComplete = false;
     private boolean mIsGetADInfoComplete = false;
+    private boolean mIsPollingStopped = false;
 
     private AdInfo mADInfo;
     private String mADBgUrl;
@@ -222,6 +223,10 @@ public class Template11Activity extends DLBasePluginActivity implements ITemplat
     @Override
     public void onResume() {
         super.onResume();
+        if (mIsPollingStopped) {
+            mIsPollingStopped = false;
+            mTemplate11Handler.sendEmptyMessage(1);
+        }
         // Sends an ad report on every resume once the ad callback has stored a background URL. On
         // a resume before that callback nothing is sent here, and the callback sends its own
         // report.
@@ -239,6 +244,7 @@ public class Template11Activity extends DLBasePluginActivity implements ITemplat
     public void onStop() {
         super.onStop();
         // Only the polling message is dropped here. onDestroy clears everything the handler holds.
+        mIsPollingStopped = mTemplate11Handler.hasMessages(1);
         mTemplate11Handler.removeMessages(1);
     }
 
@@ -525,7 +531,7 @@ public class Template11Activity extends DLBasePluginActivity implements ITemplat
 
             // Checks every 200 ms until both the topic and ad callbacks have set their flags, then
             // inflates once and stops resending. Message 1 is removed in onStop and onDestroy, and
-            // nothing in this class sends it again afterward.
+            // onResume sends it again only when onStop removed a pending check.
             if (msg.what == 1) {
                 if (mIsGetADInfoComplete&&mIsGetTopicInfoComplete) {
                     Log.i(TAG,"mIsGetADInfoComplete && mIsGetTopicInfoComplete=true");
