@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.ryg.dynamicload.DLBasePluginActivity;
 import com.ryg.dynamicload.internal.DLIntent;
 import com.ryg.dynamicload.internal.DLPluginManager;
@@ -368,7 +369,9 @@ public class Template14Activity extends DLBasePluginActivity implements ITemplat
 
         mGalleryX = (int) mResources.getDimension(R.dimen.px477) - 138;
         mGalleryY = (int) mResources.getDimension(R.dimen.px210) - 137;
-        // Common.DEVICE_PARAM_WIDTH is written in initView, which runs after initData.
+        // Common.DEVICE_PARAM_WIDTH is written here first so the text sizes match the device.
+        DisplayMetrics dm = mResources.getDisplayMetrics();
+        Common.DEVICE_PARAM_WIDTH = dm.widthPixels == 1280 ? 1280 : 1920;
         adapterTextSize();
 
         mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -589,6 +592,10 @@ public class Template14Activity extends DLBasePluginActivity implements ITemplat
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+        }
+
+        if (mTemplate14Handler != null) {
+            mTemplate14Handler.removeCallbacksAndMessages(null);
         }
 
         if (mThreadPool != null) {
@@ -840,6 +847,19 @@ public class Template14Activity extends DLBasePluginActivity implements ITemplat
 
     private AdInfo mADInfo;
 
+    private void loadFocusImgAsync(String url, final boolean isRight) {
+        ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (isRight) {
+                    rightFocusImg = loadedImage;
+                } else {
+                    leftFocusImg = loadedImage;
+                }
+            }
+        });
+    }
+
 
     /**
      * inflater layout for the topic page
@@ -850,12 +870,12 @@ public class Template14Activity extends DLBasePluginActivity implements ITemplat
         isLVSetComplete = true;
         mMenuItems = mTemplate14Info.getmClass();
         //获取左侧菜单的focus
-        if (mTemplate14Info.getFocus().get(2) != null && mTemplate14Info.getFocus().get(2).equals("")) {
-            rightFocusImg = ImageLoader.getInstance().loadImageSync(mTemplate14Info.getFocus().get(2));
+        if (mTemplate14Info.getFocus().get(2) != null && !mTemplate14Info.getFocus().get(2).equals("")) {
+            loadFocusImgAsync(mTemplate14Info.getFocus().get(2), true);
         }
         final String focus0 = mTemplate14Info.getFocus().get(0).toString();
-        if (focus0 != null && focus0.equals("")) {
-            leftFocusImg = ImageLoader.getInstance().loadImageSync(mTemplate14Info.getFocus().get(0));
+        if (focus0 != null && !focus0.equals("")) {
+            loadFocusImgAsync(mTemplate14Info.getFocus().get(0), false);
             ImageLoader.getInstance().displayImage(mTemplate14Info.getFocus().get(0), mCursor, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String arg0, View arg1) {
@@ -880,7 +900,7 @@ public class Template14Activity extends DLBasePluginActivity implements ITemplat
         }
         // rightFocusImg is loaded from focus entry 2 here regardless of the check above. The focus
         // list needs at least three entries.
-        rightFocusImg = ImageLoader.getInstance().loadImageSync(mTemplate14Info.getFocus().get(2));
+        loadFocusImgAsync(mTemplate14Info.getFocus().get(2), true);
         ImageLoader.getInstance().displayImage(mTemplate14Info.getFocus().get(0), mCursor, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String arg0, View arg1) {
@@ -936,7 +956,7 @@ public class Template14Activity extends DLBasePluginActivity implements ITemplat
             mLogBuffer.delete(0, mLogBuffer.length());
             mLogBuffer.append("0");
             mLogBuffer.append(",");
-            mLogBuffer.append(mCurrentCatgId);
+            mLogBuffer.append(menuItem);
 
             mThreadPool.execute(new IfaP_UploadLogRunnable(1,
                     mLogBuffer.toString()));
@@ -1265,7 +1285,7 @@ public class Template14Activity extends DLBasePluginActivity implements ITemplat
                             mFooterView.setSingleLine();
                             mFooterView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                             // 跑马灯重复
-                            mFooterView.setMarqueeRepeatLimit(android.R.attr.marqueeRepeatLimit);
+                            mFooterView.setMarqueeRepeatLimit(-1);
                         }
 
                         vh.setDefaultBitmap(mDefaultBitmap);
