@@ -377,6 +377,12 @@ public class Template2Activity extends DLBasePluginActivity implements ITemplate
     public void onResume() {
         super.onResume();
 
+        // Restarts the polling removed in onStop while the page has not been built yet.
+        if (mLoadingCircle.getVisibility() == View.VISIBLE) {
+            mTemplate2Handler.removeMessages(1);
+            mTemplate2Handler.sendEmptyMessage(1);
+        }
+
         // Reports the ad impression again on each resume, but only if an ad background was found.
         if (mBgUrl != null && !mBgUrl.equals("")) {
             //上报广告日志
@@ -499,7 +505,7 @@ public class Template2Activity extends DLBasePluginActivity implements ITemplate
                 ImageLoader.getInstance().displayImage(mBgUrl, mSpecialImageBg, mOptions);
             }
             // Entry i is drawn into image slot i. There are four slots.
-            for (int i = 0; i < mProgramSeriesIconInfos.size(); i++) {
+            for (int i = 0; i < mProgramSeriesIconInfos.size() && i < mImgs.size(); i++) {
                 ImageLoader.getInstance()
                            .displayImage(mProgramSeriesIconInfos.get(i).getImage(), mImgs.get(i),
                                          mOptions);
@@ -529,8 +535,8 @@ public class Template2Activity extends DLBasePluginActivity implements ITemplate
 
     /**
      * Polls every 200 ms until both the topic data and the ad callback have arrived, then builds
-     * the page once. Message 1 is sent only from onCreate. After onStop or onDestroy removes it,
-     * nothing in this class posts it again.
+     * the page once. Message 1 is sent from onCreate, and again from onResume while the page is
+     * still loading. onStop and onDestroy remove it.
      */
     class Template2Handler extends Handler {
 
