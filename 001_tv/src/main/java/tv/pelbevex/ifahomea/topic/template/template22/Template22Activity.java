@@ -461,6 +461,11 @@ public class Template22Activity extends DLBasePluginActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Restarts the polling stopped in onStop while the content is still loading.
+		if (mLoadingCircle.getVisibility() == View.VISIBLE) {
+			mTemplate22Handler.removeMessages(1);
+			mTemplate22Handler.sendEmptyMessage(1);
+		}
 		// mBgUrl is set only after mInfo and a non-empty materialInfos were stored, so those reads
 		// here rely on it.
 		if (mBgUrl != null && !mBgUrl.equals("")) {
