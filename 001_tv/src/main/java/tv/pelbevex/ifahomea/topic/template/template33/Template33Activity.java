@@ -70,6 +70,7 @@ public class Template33Activity extends DLBasePluginActivity implements ITemplat
     private String mExternalAction;
     private boolean mIsGetTopicInfoComplete = false;
     private boolean mIsGetADInfoComplete = false;
+    private boolean mIsPollingStopped = false;
 
 
     private FrameLayout.LayoutParams mPosterFocusLayoutParams;
@@ -173,6 +174,10 @@ public class Template33Activity extends DLBasePluginActivity implements ITemplat
     @Override
     public void onResume() {
         super.onResume();
+        if (mIsPollingStopped) {
+            mIsPollingStopped = false;
+            mTemplate33Handler.sendEmptyMessage(1);
+        }
         // Reports the ad again each time the activity comes back to the front. Before the ad
         // callback has run, mADBgUrl is null and nothing is sent here; onGetADInfoComplete sends
         // that first report.
@@ -191,6 +196,9 @@ public class Template33Activity extends DLBasePluginActivity implements ITemplat
         super.onStop();
         // Removing message 1 stops the 200 ms polling while the activity is stopped. onDestroy
         // clears every pending message.
+        if (mTemplate33Handler.hasMessages(1)) {
+            mIsPollingStopped = true;
+        }
         mTemplate33Handler.removeMessages(1);
     }
 
