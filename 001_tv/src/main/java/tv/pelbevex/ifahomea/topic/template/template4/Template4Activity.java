@@ -87,6 +87,8 @@ public class Template4Activity extends DLBasePluginActivity implements ITemplate
             .cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     private Template4Handler mTemplate4Handler;
+    // Set in onStop when readiness polling was still pending, so onResume can restart it.
+    private boolean mIsPollingPending = false;
 
     private ImageView mLargePoster;
     private ImageView mDescription;
@@ -252,8 +254,10 @@ public class Template4Activity extends DLBasePluginActivity implements ITemplate
             // More than 3 series do not fit in the three visible slots, so arrows are shown. Arrow
             // index 3 is the initial right-arrow image. With 3 or fewer, both arrows are hidden.
             if (mProgramSeriesIconInfos.size() > 3) {
-                ImageLoader.getInstance().displayImage(mTemplate4Info.getArrow().get(3),
-                        mRightArrow, mOptions);
+                if (mTemplate4Info.getArrow() != null && mTemplate4Info.getArrow().size() >= 4) {
+                    ImageLoader.getInstance().displayImage(mTemplate4Info.getArrow().get(3),
+                            mRightArrow, mOptions);
+                }
             } else {
                 mLeftArrow.setVisibility(View.GONE);
                 mRightArrow.setVisibility(View.GONE);
@@ -283,6 +287,10 @@ public class Template4Activity extends DLBasePluginActivity implements ITemplate
     public void onResume() {
         super.onResume();
         Log.i(TAG, "onResume");
+        if (mIsPollingPending) {
+            mIsPollingPending = false;
+            mTemplate4Handler.sendEmptyMessage(1);
+        }
         // Reports the ad again on every resume once an ad background URL is known. The first
         // report comes from onGetADInfoComplete, because the ad data usually arrives after the
         // first onResume.
@@ -306,6 +314,7 @@ public class Template4Activity extends DLBasePluginActivity implements ITemplate
         Log.i(TAG, "onStop");
         // Stops the readiness polling started in onCreate. Only message 1 is removed, so other
         // posted runnables stay queued.
+        mIsPollingPending |= mTemplate4Handler.hasMessages(1);
         mTemplate4Handler.removeMessages(1);
     }
 
