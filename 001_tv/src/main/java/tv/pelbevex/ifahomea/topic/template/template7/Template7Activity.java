@@ -204,15 +204,18 @@ public class Template7Activity extends DLBasePluginActivity implements ITemplate
             }
 
             // More than two items means more than one row, so the arrows and page indicator are
-            // shown. The top arrow starts as index 1 because focus starts on the first row. This
-            // assumes getArrow() has at least two entries.
+            // shown. The top arrow starts as index 1 because focus starts on the first row, and is
+            // loaded only when getArrow() has at least two entries.
             if (mProgramSeriesIconInfos.size() > 2)
             {
                 mTopArrow.setVisibility(View.VISIBLE);
                 mBottomArrow.setVisibility(View.VISIBLE);
                 mPage.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(mTemplate7Info.getArrow()
-                        .get(1), mTopArrow, mOptions);
+                if (mTemplate7Info.getArrow() != null && mTemplate7Info.getArrow().size() >= 2)
+                {
+                    ImageLoader.getInstance().displayImage(mTemplate7Info.getArrow()
+                            .get(1), mTopArrow, mOptions);
+                }
             }
             mRecycleView.setAdapter(new RecycleViewAdapter(that,
                     mProgramSeriesIconInfos, null,
@@ -247,6 +250,12 @@ public class Template7Activity extends DLBasePluginActivity implements ITemplate
     public void onResume()
     {
         super.onResume();
+        // 界面尚未填充时重新开始轮询
+        if (mLoadingCircle != null && mLoadingCircle.getVisibility() == View.VISIBLE)
+        {
+            mTemplate7Handler.removeMessages(1);
+            mTemplate7Handler.sendEmptyMessage(1);
+        }
         // mADBgUrl is non-empty only after a usable ad arrived, so the impression is re-reported
         // on every resume after that. The report runs on the topic thread pool, not the main
         // thread.
