@@ -199,6 +199,11 @@ public class Template9Activity extends DLBasePluginActivity implements ITemplate
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Restarts polling if the page has not been drawn yet.
+		mTemplate9Handler.removeMessages(1);
+		if (mLoadingCircle != null && mLoadingCircle.getVisibility() == View.VISIBLE) {
+			mTemplate9Handler.sendEmptyMessage(1);
+		}
 		
 		// The ad is reported on every resume with a non-empty ad URL, in addition to the report
 		// sent when the ad data arrives.
@@ -220,7 +225,7 @@ public class Template9Activity extends DLBasePluginActivity implements ITemplate
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Drops a pending poll. Nothing in this class posts message 1 again after this.
+		// Drops a pending poll. onResume() posts message 1 again while the page is still loading.
 		mTemplate9Handler.removeMessages(1);
 	}
 
