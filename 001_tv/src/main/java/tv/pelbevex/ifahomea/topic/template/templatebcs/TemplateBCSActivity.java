@@ -109,6 +109,7 @@ public class TemplateBCSActivity extends DLBasePluginActivity implements ITempla
 
     private boolean mIsGetTopicInfoComplete=false;
     private boolean mIsGetADInfoComplete=false;
+    private boolean mIsPollStopped=false;
 
     /**
      * RGB_565 drops alpha and uses two bytes per pixel, half of ARGB_8888.
@@ -253,6 +254,10 @@ public class TemplateBCSActivity extends DLBasePluginActivity implements ITempla
     @Override
     public void onResume() {
         super.onResume();
+        if(mIsPollStopped){
+            mIsPollStopped=false;
+            mTemplateBCSHandler.sendEmptyMessage(1);
+        }
         // Reports an ad impression on every resume once an ad URL is stored. This is in addition
         // to the report made when the ad info arrives. It uses material index 0, the same entry
         // whose file path became the URL.
@@ -271,6 +276,7 @@ public class TemplateBCSActivity extends DLBasePluginActivity implements ITempla
     public void onStop() {
         super.onStop();
         // Only the poll message is removed here. A pending reposition message can still run.
+        mIsPollStopped=mIsPollStopped||this.mTemplateBCSHandler.hasMessages(1);
         this.mTemplateBCSHandler.removeMessages(1);
     }
 
@@ -449,6 +455,8 @@ public class TemplateBCSActivity extends DLBasePluginActivity implements ITempla
             // item.
             if(position>=mCount){
                 convertView.setFocusable(false);
+            }else{
+                convertView.setFocusable(true);
             }
             
             final ImageView posterImageView=(ImageView) convertView.findViewById(R.id.programseries_imageview);
