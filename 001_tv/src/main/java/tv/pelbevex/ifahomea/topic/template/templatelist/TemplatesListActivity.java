@@ -511,7 +511,7 @@ public class TemplatesListActivity extends DLBasePluginActivity implements Obser
 							DLPluginManager.getInstance(that).startPluginActivity(that, orderAct);
 							break;
 						default:
-							Toast.makeText(that, "测试提示：此专题推荐位未配置正确数据", 3000).show();
+							Toast.makeText(that, "测试提示：此专题推荐位未配置正确数据", Toast.LENGTH_LONG).show();
 							break;
 						}
 					}
