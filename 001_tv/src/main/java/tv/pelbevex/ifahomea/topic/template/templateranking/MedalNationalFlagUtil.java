@@ -277,7 +277,7 @@ public class MedalNationalFlagUtil {
         mFlagMap.put("瓦努阿图", "vanuatu");
         mFlagMap.put("委内瑞拉", "venezuela");
         mFlagMap.put("越南", "vietnam");
-        mFlagMap.put("瓦利斯群岛和富图纳群岛", "virgin_islands_us");
+        mFlagMap.put("美属维尔京群岛", "virgin_islands_us");
         mFlagMap.put("也门", "yemen");
         mFlagMap.put("赞比亚", "zambia");
         mFlagMap.put("津巴布韦", "zimbabwe");
@@ -313,11 +313,11 @@ public class MedalNationalFlagUtil {
         mNationalNameMap.put("BEN", "贝宁");
         mNationalNameMap.put("BER", "百慕大");
         mNationalNameMap.put("BHU", "不丹");
-        mNationalNameMap.put("BIH", "波黑");
+        mNationalNameMap.put("BIH", "波斯尼亚和黑塞哥维那");
         mNationalNameMap.put("BIZ", "伯利兹");
         mNationalNameMap.put("BLR", "白俄罗斯");
         mNationalNameMap.put("BOL", "玻利维亚");
-        mNationalNameMap.put("BOT", "波斯瓦纳");
+        mNationalNameMap.put("BOT", "博茨瓦纳");
         mNationalNameMap.put("BRA", "巴西");
         mNationalNameMap.put("BRN", "巴林");
         mNationalNameMap.put("BRU", "文莱");
@@ -344,7 +344,7 @@ public class MedalNationalFlagUtil {
         mNationalNameMap.put("CRO", "克罗地亚");
         mNationalNameMap.put("CUB", "古巴");
         mNationalNameMap.put("CYP", "塞浦路斯");
-        mNationalNameMap.put("CZE", "捷克");
+        mNationalNameMap.put("CZE", "捷克斯洛伐克");
         mNationalNameMap.put("DEN", "丹麦");
         mNationalNameMap.put("DJI", "吉布提");
         mNationalNameMap.put("DMA", "多米尼加");
@@ -374,7 +374,7 @@ public class MedalNationalFlagUtil {
         mNationalNameMap.put("FRG", "德国");
         mNationalNameMap.put("FSM", "密克罗尼西亚");
         mNationalNameMap.put("GAB", "加蓬");
-        mNationalNameMap.put("GAM", "甘比亚");
+        mNationalNameMap.put("GAM", "冈比亚");
         mNationalNameMap.put("GBR", "英国");
         mNationalNameMap.put("GBS", "几内亚比绍");
         mNationalNameMap.put("GDR", "民主德国");
