@@ -179,6 +179,7 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
      */
     private boolean IsTemplateRankingFirstOncreate = true;
     private boolean IsBgImgonLoadingComplete = false;
+    private boolean mIsInitialPollPending = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -259,7 +260,7 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
                 (mMedalData.size()>0 && null != mMedalData) ||
                 (null != mProgramInfos && mProgramInfos.size() > 0) ) {
 
-            Log.e(TAG, "----mProgramSeriesIconInfos-----" + mProgramSeriesIconInfos.toString());
+            Log.e(TAG, "----mProgramSeriesIconInfos-----" + mProgramSeriesIconInfos);
             Log.e(TAG, "----mMedalData-----" + mMedalData.toString());
             Log.e(TAG, "----mProgramInfos-----" + mProgramInfos.toString());
 
@@ -822,7 +823,7 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
     private void inflateBottomRecommendatiProgramSeriesViews() {
         // Slots fill in order gold, silver, bronze from entries 0, 1 and 2; entries past the third
         // are ignored. Slots without an entry are made unfocusable.
-        if (mProgramSeriesIconInfos.size() == 1&& mProgramSeriesIconInfos != null) {
+        if (mProgramSeriesIconInfos != null && mProgramSeriesIconInfos.size() == 1) {
 
             mProgramseriesGoldImageView.setBackgroundResource(R.drawable.epglistm);
             ImageLoader.getInstance().displayImage(mProgramSeriesIconInfos.get(0).getPoster(), mProgramseriesGoldImageView, mOptions);
@@ -833,7 +834,7 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
             mFrameLayoutProgramseriesBronze.setFocusable(false);
 
             setBottomRecommendatiGoldProgramSeriesClickListener();
-        } else if (mProgramSeriesIconInfos.size() == 2&& mProgramSeriesIconInfos != null) {
+        } else if (mProgramSeriesIconInfos != null && mProgramSeriesIconInfos.size() == 2) {
             mProgramseriesGoldImageView.setBackgroundResource(R.drawable.epglistm);
             mProgramseriesSilverImageView.setBackgroundResource(R.drawable.epglistm);
             ImageLoader.getInstance().displayImage(mProgramSeriesIconInfos.get(0).getPoster(), mProgramseriesGoldImageView, mOptions);
@@ -845,7 +846,7 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
             setBottomRecommendatiGoldProgramSeriesClickListener();
             setBottomRecommendatiSilverProgramSeriesClickListener();
 
-        } else if (mProgramSeriesIconInfos.size() >= 3&& mProgramSeriesIconInfos != null) {
+        } else if (mProgramSeriesIconInfos != null && mProgramSeriesIconInfos.size() >= 3) {
             mProgramseriesGoldImageView.setBackgroundResource(R.drawable.epglistm);
             mProgramseriesSilverImageView.setBackgroundResource(R.drawable.epglistm);
             mrogramseriesBronzeImageView.setBackgroundResource(R.drawable.epglistm);
@@ -879,7 +880,7 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
 
         }
         //设置监听：
-        if (!mTemplateRankingInfo.getContentfocus().equals("") && mTemplateRankingInfo.getContentfocus() != null)
+        if (mTemplateRankingInfo.getContentfocus() != null && !mTemplateRankingInfo.getContentfocus().equals(""))
             setBottomRecommendatiFocusChangeListener();
 
     }
@@ -1178,9 +1179,10 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
      */
     public String downLoadJsonString(String urlString) {
         StringBuffer sb = new StringBuffer();
+        InputStreamReader isr = null;
         try {
             URL url = new URL(urlString);
-            InputStreamReader isr = new InputStreamReader(url.openStream());
+            isr = new InputStreamReader(url.openStream());
             char[] buffer = new char[1024];
             int len = 0;
             while ((len = isr.read(buffer)) != -1) {
@@ -1194,6 +1196,14 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
             e.printStackTrace();
             Log.e(TAG, "-------IOException------" + e.toString());
 
+        } finally {
+            if (isr != null) {
+                try {
+                    isr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
@@ -1257,7 +1267,7 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
                 mMedalNationFlagResult = "";
                 String countryNameTemp = countryName;
                 // A combined Australia/New Zealand row uses the Australia flag.
-                if (countryName.equals("澳大利亚/新西兰")) {
+                if ("澳大利亚/新西兰".equals(countryName)) {
                     countryNameTemp = "澳大利亚";
                 }
                 //无国家名时按国家ID查找国旗
@@ -1311,6 +1321,9 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
             mTemplateRankingHandler.removeCallbacks(runnable);
 
         }
+        if (null != mRequestQueue) {
+            mRequestQueue.stop();
+        }
         Log.e(TAG, "------onDestroy----");
 
         super.onDestroy();
@@ -1324,8 +1337,8 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
 
 
         // Coming back to the page refreshes both sections at once instead of waiting for the
-        // timer.
-        if(!IsTemplateRankingFirstOncreate) {
+        // timer, unless the first load is still pending.
+        if(!IsTemplateRankingFirstOncreate && !mIsInitialPollPending) {
 
             RefreshBattlefieldProgram();
             RefreshMedalData();
@@ -1339,6 +1352,10 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
 
         mTemplateRankingHandler.postDelayed(runnable, mRefreshTime);
 
+        if (mIsInitialPollPending) {
+            mIsInitialPollPending = false;
+            mTemplateRankingHandler.sendEmptyMessage(1);
+        }
 
         //广告统计
         if (null != mADUrl && !mADUrl.equals("")) {
@@ -1364,9 +1381,12 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
 
         IsTemplateRankingFirstOncreate = false;
 
-        // Drops every pending message, including a message 1 poll that is still waiting; onResume
-        // re-posts only the refresh runnable.
+        // Drops every pending message; a message 1 poll that is still waiting is noted, and
+        // onResume re-posts it along with the refresh runnable.
         if (null != mTemplateRankingHandler) {
+            if (mTemplateRankingHandler.hasMessages(1)) {
+                mIsInitialPollPending = true;
+            }
             mTemplateRankingHandler.removeCallbacksAndMessages(null);
             mTemplateRankingHandler.removeCallbacks(runnable);
         }
@@ -1661,8 +1681,8 @@ public class TemplateRankingActivity extends DLBasePluginActivity implements ITe
                     if (mIsGetMedalInfoComplete) {
                         Log.e(TAG, "------MedalRefresh------");
                         Log.e(TAG, mMedalData.toString());
-                        // A refreshed list with fewer than 10 rows triggers no redraw.
-                        if (null != mMedalData && mMedalData.size() >= 10 ) {
+                        // The adapter exists only once inflateViews has run.
+                        if (null != mMedalRecycleViewAdapter) {
                             mMedalRecycleViewAdapter.notifyDataSetChanged();
                         }
 
