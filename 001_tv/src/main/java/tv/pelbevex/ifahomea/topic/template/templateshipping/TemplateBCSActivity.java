@@ -276,6 +276,17 @@ public class TemplateBCSActivity extends DLBasePluginActivity implements ITempla
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        // Restarts the data poll if the list has not been built yet.
+        if (mLoadingCircle != null && mLoadingCircle.getVisibility() == View.VISIBLE) {
+            mTemplateBCSHandler.removeMessages(1);
+            mTemplateBCSHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
