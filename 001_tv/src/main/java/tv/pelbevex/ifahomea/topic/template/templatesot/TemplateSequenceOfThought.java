@@ -76,6 +76,7 @@ public class TemplateSequenceOfThought extends DLBasePluginActivity implements
     private AdInfo mInfo;
     private List<MaterialInfo> materialInfos;
     private boolean mIsFirstIn = true;
+    private boolean mIsPollStopped = false;
     private DisplayMetrics mDisplayMetrics;
     private HostInterface mHostInterface;
 
@@ -251,6 +252,10 @@ public class TemplateSequenceOfThought extends DLBasePluginActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        if (mIsPollStopped && mTemplateSotHandler != null) {
+            mIsPollStopped = false;
+            mTemplateSotHandler.sendEmptyMessage(1);
+        }
         // Sends the ad report again on every resume once an ad background URL is known. mInfo and
         // its first material are set in the same step as mBgUrl.
         if(mBgUrl!=null && !mBgUrl.equals("")){
@@ -260,8 +265,11 @@ public class TemplateSequenceOfThought extends DLBasePluginActivity implements
     @Override
     public void onStop() {
         super.onStop();
-        // Stops the 200 ms poll. Only onCreate starts it.
-        mTemplateSotHandler.removeMessages(1);
+        // Stops the 200 ms poll. onCreate starts it, and onResume restarts it if it was pending.
+        if (mTemplateSotHandler.hasMessages(1)) {
+            mTemplateSotHandler.removeMessages(1);
+            mIsPollStopped = true;
+        }
     }
     
     @Override
@@ -362,10 +370,12 @@ public class TemplateSequenceOfThought extends DLBasePluginActivity implements
                         }
                         int[] pos = new int[2];
                         v.getLocationInWindow(pos);
+                        // the frame takes the column the item lies in (the list has a single column)
+                        boolean leftColumn = v.getLeft() < mSotRV.getWidth() / 2;
                         // place the focus frame by screen height, row and column
                         if(1080 == mDisplayMetrics.heightPixels){
                             if(pos[1] > 600){
-                                if(position % 2 ==0){
+                                if(leftColumn){
                                     FrameLayout.LayoutParams params =(FrameLayout.LayoutParams) mSotFocusLayout.getLayoutParams();
                                     params.setMargins(180,612,1053,1071);
                                     mSotFocusLayout.setLayoutParams(params);
@@ -375,7 +385,7 @@ public class TemplateSequenceOfThought extends DLBasePluginActivity implements
                                     mSotFocusLayout.setLayoutParams(params);
                                 }
                             }else{
-                                if(position % 2 ==0){
+                                if(leftColumn){
                                     FrameLayout.LayoutParams params =(FrameLayout.LayoutParams) mSotFocusLayout.getLayoutParams();
                                     params.setMargins(180,206,1053,665);
                                     mSotFocusLayout.setLayoutParams(params);
@@ -390,7 +400,7 @@ public class TemplateSequenceOfThought extends DLBasePluginActivity implements
                             // row split. For example, position 2 in the upper row gets 120, 137,
                             // 702, 443.
                             if(pos[1] > 400){
-                                if(position % 2 ==0){
+                                if(leftColumn){
                                     FrameLayout.LayoutParams params =(FrameLayout.LayoutParams) mSotFocusLayout.getLayoutParams();
                                     params.setMargins(120,408,702,714);
                                     mSotFocusLayout.setLayoutParams(params);
@@ -400,7 +410,7 @@ public class TemplateSequenceOfThought extends DLBasePluginActivity implements
                                     mSotFocusLayout.setLayoutParams(params);
                                 }
                             }else{
-                                if(position % 2 ==0){
+                                if(leftColumn){
                                     FrameLayout.LayoutParams params =(FrameLayout.LayoutParams) mSotFocusLayout.getLayoutParams();
                                     params.setMargins(120,137,702,443);
                                     mSotFocusLayout.setLayoutParams(params);
