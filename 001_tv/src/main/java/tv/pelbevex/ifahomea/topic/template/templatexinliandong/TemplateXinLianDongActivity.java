@@ -77,6 +77,8 @@ public class TemplateXinLianDongActivity extends DLBasePluginActivity implements
 
 	private int mFoucusProgramSeriesCount = -1;
 
+	private boolean mIsPollingStopped = false;// 轮询是否在onStop中被停止
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -161,6 +163,10 @@ public class TemplateXinLianDongActivity extends DLBasePluginActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mIsPollingStopped) {
+			mIsPollingStopped = false;
+			mTemplateXinLianDongHandler.sendEmptyMessage(1);
+		}
 		// 上报广告
 		if (mADBgUrl != null && !mADBgUrl.equals("")) {
 			TopicThreadPool.getInstance().getThreadPool().execute(new Runnable() {
@@ -181,7 +187,10 @@ public class TemplateXinLianDongActivity extends DLBasePluginActivity implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Stops the polling loop while the activity is not visible.
+		// Stops the polling loop while the activity is not visible; onResume starts it again.
+		if (mTemplateXinLianDongHandler.hasMessages(1)) {
+			mIsPollingStopped = true;
+		}
 		mTemplateXinLianDongHandler.removeMessages(1);
 	}
 
@@ -196,6 +205,12 @@ public class TemplateXinLianDongActivity extends DLBasePluginActivity implements
 	private void loadingImageViewDismiss() {
 		mLoadingCircle.clearAnimation();
 		mLoadingCircle.setVisibility(View.GONE);
+	}
+
+	// 箭头图片至少四张时才显示箭头
+	private boolean hasArrows() {
+		return mTemplateXinLianDongInfo.getArrow() != null
+				&& mTemplateXinLianDongInfo.getArrow().size() >= 4;
 	}
 
 	@Override
@@ -233,15 +248,17 @@ public class TemplateXinLianDongActivity extends DLBasePluginActivity implements
 							mTemplateXinLianDongInfo.getBgImg(),
 							mBackGroundImageView, mOptions);
 				}
-				// The arrow list must hold at least four images. Index 0 or 1 goes to the left
+				// Arrows are shown only when the list holds four images. Index 0 or 1 goes to the left
 				// arrow and 2 or 3 to the right. The first item shows 0 and 3, the last shows 1
 				// and 2, and any middle item shows 1 and 3.
-				ImageLoader.getInstance().displayImage(
-						mTemplateXinLianDongInfo.getArrow().get(3),
-						mRightArrow, mOptions);
-				ImageLoader.getInstance().displayImage(
-						mTemplateXinLianDongInfo.getArrow().get(0),
-						mLeftArrow, mOptions);
+				if (hasArrows()) {
+					ImageLoader.getInstance().displayImage(
+							mTemplateXinLianDongInfo.getArrow().get(3),
+							mRightArrow, mOptions);
+					ImageLoader.getInstance().displayImage(
+							mTemplateXinLianDongInfo.getArrow().get(0),
+							mLeftArrow, mOptions);
+				}
 				if (mProgramSeriesIconInfos != null) {
 					String descriptionString = mProgramSeriesIconInfos.get(0)
 							.getDescription();
@@ -435,7 +452,7 @@ public class TemplateXinLianDongActivity extends DLBasePluginActivity implements
 											mDescriptionImageView, mOptions);
 									// With a single item, position 0 is both first and last, and
 									// the first-item arrows win.
-									if (position == 0) {
+									if (hasArrows() && position == 0) {
 										ImageLoader.getInstance().displayImage(
 												mTemplateXinLianDongInfo
 														.getArrow().get(3),
@@ -444,7 +461,7 @@ public class TemplateXinLianDongActivity extends DLBasePluginActivity implements
 												mTemplateXinLianDongInfo
 														.getArrow().get(0),
 												mLeftArrow, mOptions);
-									} else if ((position == mProgramSeriesIconInfos
+									} else if (hasArrows() && (position == mProgramSeriesIconInfos
 											.size() - 1)) {
 
 										ImageLoader.getInstance().displayImage(
@@ -455,7 +472,7 @@ public class TemplateXinLianDongActivity extends DLBasePluginActivity implements
 												mTemplateXinLianDongInfo
 														.getArrow().get(1),
 												mLeftArrow, mOptions);
-									} else {
+									} else if (hasArrows()) {
 										ImageLoader.getInstance().displayImage(
 												mTemplateXinLianDongInfo
 														.getArrow().get(3),
