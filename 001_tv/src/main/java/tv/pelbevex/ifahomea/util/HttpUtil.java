@@ -208,11 +208,12 @@ public class HttpUtil {
 	public String httpGetMethod(String urlParam){
 		
 		mDataBuffer.delete(0, mDataBuffer.length());
+		BufferedReader bReader = null;
 		
 		try {
 			URL url = new URL(urlParam);
 			InputStream inputStream = url.openStream();
-			BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream));
+			bReader = new BufferedReader(new InputStreamReader(inputStream));
 			String dataLine = null;
 			while ((dataLine = bReader.readLine()) != null) {
 				mDataBuffer.append(dataLine);
@@ -223,6 +224,14 @@ public class HttpUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (null != bReader) {
+				try {
+					bReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		
