@@ -48,7 +48,7 @@ public class JsonUtil {
             JSONObject infoObject = null;
             // Because of the break, only the first element of "persons" is read. An empty array
             // leaves the result null.
-            for (int i = 0 ; i < jsonArray.length();i++){
+            for (int i = 0 ; jsonArray != null && i < jsonArray.length();i++){
                 infoObject = jsonArray.optJSONObject(i);
                 subscribeInfo = new SubscriberInfo();
                 // optString returns an empty string for a missing key, so absent fields come back
@@ -194,7 +194,7 @@ public class JsonUtil {
             JSONArray array = jsonObject.optJSONArray("recommendResult");
             // An empty "recommendResult" array gives an empty list; malformed JSON gives null.
             List<IfaRecommendVideoInfo> list = new ArrayList<IfaRecommendVideoInfo>();
-            int length = array.length();
+            int length = array == null ? 0 : array.length();
             for(int i = 0;i < length;i++){
                 JSONObject obj = array.optJSONObject(i);
                 IfaRecommendVideoInfo info = new IfaRecommendVideoInfo();
