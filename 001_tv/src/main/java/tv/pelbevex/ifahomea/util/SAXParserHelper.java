@@ -27,7 +27,7 @@ import tv.pelbevex.tvassistcommon.bean.MenuItem;
  */
 public class SAXParserHelper {
 
-	private static SAXParserHelper mInstance;
+	private static volatile SAXParserHelper mInstance;
 	private SAXParserFactory mSaxParserFactory;
 	
 	private SAXParserHelper(){
@@ -208,13 +208,17 @@ public class SAXParserHelper {
 		private List<ProgramSeriesInfo> resultList;
 		private ProgramSeriesInfo programSeriesInfo;
 		private StringBuilder picUrl;
+		private StringBuilder name;
+		private StringBuilder desc;
 
 		@Override
 		public void startDocument() throws SAXException {
 			resultInfo = new SearchResultInfo();
-			// characters() may deliver one text node in several chunks. For picurl the chunks are
-			// joined here. For example, "img/" then "01.jpg" gives "img/01.jpg".
+			// characters() may deliver one text node in several chunks. For picurl, name and desc the
+			// chunks are joined here. For example, "img/" then "01.jpg" gives "img/01.jpg".
 			picUrl = new StringBuilder(1024);
+			name = new StringBuilder();
+			desc = new StringBuilder();
 		}
 		
 		@Override
@@ -244,7 +248,8 @@ public class SAXParserHelper {
 			}else if("id".equals(curTag)){
 				programSeriesInfo.setId(value);
 			}else if("name".equals(curTag)){
-				programSeriesInfo.setName(value);
+				name.append(value);
+				programSeriesInfo.setName(name.toString());
 			}else if("type".equals(curTag)){
 				programSeriesInfo.setType(value);
 			}else if("classType".equals(curTag)){
@@ -257,7 +262,8 @@ public class SAXParserHelper {
 			}else if("leadingrole".equals(curTag)){
 				programSeriesInfo.setActor(value);
 			}else if("desc".equals(curTag)){
-				programSeriesInfo.setInformation(value);
+				desc.append(value);
+				programSeriesInfo.setInformation(desc.toString());
 			}else if("definition".equals(curTag)){
 				programSeriesInfo.setDefinition(value);
 			}
@@ -276,6 +282,10 @@ public class SAXParserHelper {
 				// Cleared at the end of each picurl element, so the next Result's URL does not
 				// start with this one.
 				picUrl.delete(0, picUrl.length());
+			}else if("name".equals(localName)){
+				name.delete(0, name.length());
+			}else if("desc".equals(localName)){
+				desc.delete(0, desc.length());
 			}
 			// Cleared at every end tag, so whitespace between elements is not written into the
 			// last field.
