@@ -41,8 +41,8 @@ public abstract class UniversalRecyclerViewAdapter<T> extends RecyclerView.Adapt
 	
 	@Override
 	public UniversalRecyclerViewVH onCreateViewHolder(ViewGroup parent, int viewType) {
-		// With a null parent, the layout_* attributes on the layout's root are not applied.
-		View view = mLayoutInflater.inflate(mLayoutResId, null);
+		// Passing the parent without attaching applies the layout_* attributes on the layout's root.
+		View view = mLayoutInflater.inflate(mLayoutResId, parent, false);
 		return new UniversalRecyclerViewVH(view, mOptions);
 	}
 
