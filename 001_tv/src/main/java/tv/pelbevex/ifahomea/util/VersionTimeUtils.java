@@ -23,9 +23,10 @@ public class VersionTimeUtils {
      */
     public String getPluginsData(String path) {
         String result = null;
+        InputStream in = null;
         try {
             File file = new File(path);
-            InputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String inputLine;
             StringBuilder buff = new StringBuilder(1024);
@@ -35,6 +36,13 @@ public class VersionTimeUtils {
             result = buff.toString();
 
         } catch (Exception e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return result;
     }
