@@ -175,6 +175,9 @@ public class ChannelListActivity extends DLBasePluginActivity implements Adapter
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(mThreadPool == null){
+				return;
+			}
 			switch (msg.what) {
 			case 502:
 				setViewContent((String)msg.obj);
@@ -185,6 +188,10 @@ public class ChannelListActivity extends DLBasePluginActivity implements Adapter
 				if(!isRetry){
 					loadProgramListPageByChannelId();
 					isRetry = true;
+				}else{
+					isRetry = false;
+					closeLoadingDataDialog();
+					Toast.makeText(that, "数据加载失败, 请重试", Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -224,6 +231,8 @@ public class ChannelListActivity extends DLBasePluginActivity implements Adapter
 								}else{
 									mThreadPool.execute(new LoadProgramListRunnable(mCurChannelId, 1, cnt, mHandler, "getData"));
 								}
+							}else{
+								closeLoadingDataDialog();
 							}
 						}
 					}else{
@@ -242,6 +251,7 @@ public class ChannelListActivity extends DLBasePluginActivity implements Adapter
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeLoadingDataDialog();
 				}
 				break;
 				
@@ -639,7 +649,7 @@ public class ChannelListActivity extends DLBasePluginActivity implements Adapter
 								textView.setTextSize(mProgramItemNameSize);
 								textView.setSingleLine();//不显示多行
 								textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);//跑马灯滚动
-								textView.setMarqueeRepeatLimit(android.R.attr.marqueeRepeatLimit);
+								textView.setMarqueeRepeatLimit(-1);
 							}
 							viewHolder.setDefaultBitmap(mDefaultBitmap);
 							viewHolder.setImage(R.id.id_poster, videoInfo.getImgUrl_m());
