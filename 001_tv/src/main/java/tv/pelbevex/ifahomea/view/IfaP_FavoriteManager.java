@@ -44,7 +44,7 @@ public class IfaP_FavoriteManager {
     /**
      * 本类的实例
      */
-    private static IfaP_FavoriteManager mInstance;
+    private static volatile IfaP_FavoriteManager mInstance;
 
     /**
      * 保存收藏记录的线程所在的线程池
@@ -82,9 +82,10 @@ public class IfaP_FavoriteManager {
         if(mInstance==null){
             synchronized (IfaP_FavoriteManager.class){
                 if(mInstance==null) {
-                    mInstance = new IfaP_FavoriteManager(c);
+                    IfaP_FavoriteManager instance = new IfaP_FavoriteManager(c);
                     // the records of earlier starts, once a process
-                    mInstance.init();
+                    instance.init();
+                    mInstance = instance;
                 }
             }
         }
@@ -118,6 +119,7 @@ public class IfaP_FavoriteManager {
                 Log.e(TAG, "收藏文件不存在, 不进行收藏记录");
                 return;
             }
+            synchronized (IfaP_FavoriteManager.this) {
             FileOutputStream fileOutputStream = null;
             try {
                 //写数据到文件中
@@ -157,6 +159,7 @@ public class IfaP_FavoriteManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
             }
 
         }
