@@ -174,6 +174,8 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 
 	private ExecutorService mExecutorService;
 
+	private ExecutorService mFavoriteExecutor;
+
 	private List<String> mSdsourceNames;
 
 	private View mLoadingDetailPageDataDialogView;
@@ -372,6 +374,8 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 		if (mHandler != null) {
 			mHandler.removeCallbacksAndMessages(null);
 		}
+		mExecutorService.shutdown();
+		mFavoriteExecutor.shutdown();
 		Ifap_TimeManager.getInstance().deleteObserver(this);
 	}
 
@@ -535,10 +539,12 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 						SearchResultInfo addResultInfo = SAXParserHelper
 								.getInstance().getSearchResultInfo(
 										addData.toString());
-						List<ProgramSeriesInfo> addProgramInfo = addResultInfo
-								.getResultList();
-						for (ProgramSeriesInfo s : addProgramInfo) {
-							resultInfo.getResultList().add(s);
+						if (addResultInfo != null) {
+							List<ProgramSeriesInfo> addProgramInfo = addResultInfo
+									.getResultList();
+							for (ProgramSeriesInfo s : addProgramInfo) {
+								resultInfo.getResultList().add(s);
+							}
 						}
 					}
 					mHandler.sendMessage(Message.obtain(mHandler,
@@ -610,7 +616,9 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 				animator.start();
 				break;
 			case 500:
-				setViewContentByDetailInfo((String) msg.obj);
+				if (!mExecutorService.isShutdown()) {
+					setViewContentByDetailInfo((String) msg.obj);
+				}
 				break;
 			case MSG_IS_PURSUED:
 				isPursued = true;
@@ -621,11 +629,13 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 				mPursueIcon.setText(R.string.user_center_pursue_title);
 				break;
 			case 510:
+				isFavorite = true;
 				if (mFavoriteIcon != null) {
 					mFavoriteIcon.setText(R.string.favorited_btn_text);
 				}
 				break;
 			case 511:
+				isFavorite = false;
 				if (mFavoriteIcon != null) {
 					mFavoriteIcon.setText(R.string.favorite_btn_text);
 				}
@@ -826,6 +836,7 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 		mDataBuffer = new StringBuffer(1024);
 		mPlayLogBuff = new StringBuilder(1024);
 		mExecutorService = Executors.newFixedThreadPool(THREAD_COUNT);
+		mFavoriteExecutor = Executors.newSingleThreadExecutor();
 		mResources = getResources();
 		mVerifyKey = new StringBuilder(1024);
 		mBitmap = BitmapFactory.decodeResource(mResources,
@@ -1338,7 +1349,9 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 		if (result.equals("")) {
 			int start = action.indexOf("vid=");
 			int end = action.length();
-			result = action.substring(start + 4, end);
+			if (start >= 0) {
+				result = action.substring(start + 4, end);
+			}
 		}
 
 		Log.d(LOG_TAG, "腾讯视频源 resultString:" + result);
@@ -1470,14 +1483,14 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 	private void procFavoriteEvent() {
 		String action;
 		if (!isFavorite) {
-			mExecutorService.execute(new FavoriteRunnable(mLocalDetailInfo,
+			mFavoriteExecutor.execute(new FavoriteRunnable(mLocalDetailInfo,
 					"addFavorite"));
 			if (mFavoriteIcon != null) {
 				mFavoriteIcon.setText(R.string.favorited_btn_text);
 			}
 			action = "0";
 		} else {
-			mExecutorService.execute(new FavoriteRunnable(mLocalDetailInfo,
+			mFavoriteExecutor.execute(new FavoriteRunnable(mLocalDetailInfo,
 					"delFavorite"));
 			if (mFavoriteIcon != null) {
 				mFavoriteIcon.setText(R.string.favorite_btn_text);
@@ -1515,13 +1528,11 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 				addWeSmart();
 			} else if ("isFavorite".equals(favoriteAction)) {
 				if (mFavoriteManager.isFavorited(mProgramSeriesIdInStr)) {
-					isFavorite = true;
 					Log.e(LOG_TAG, "该节目集已收藏 : "
 							+ mLocalDetailInfo.getName());
 					mHandler.sendEmptyMessage(510);
 				} else {
 					Log.e(LOG_TAG, "该节目未收藏 : " + mLocalDetailInfo.getName());
-					isFavorite = false;
 					mHandler.sendEmptyMessage(511);
 				}
 			} else if ("delFavorite".equals(favoriteAction)) {
@@ -1595,6 +1606,7 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 		if (mLocalDetailInfo != null) {
 			String errCode = mLocalDetailInfo.getErrorCode();
 			if (errCode != null && "4".equals(errCode)) {
+				closeLoadingDataDialog();
 				if (!isFinishing()) {
 					IfaDialogFragment dialog = new IfaDialogFragment(R.layout.dialog_fragment_layout, R.string.program_expired_content, R.string.dialog_button_ok, null);
 					dialog.show(that.getFragmentManager(), "program_expire");
@@ -1645,7 +1657,7 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 				}
 				mMiddleDivider.setBackgroundColor(mResources
 						.getColor(R.color.detail_info_color));
-				mExecutorService.execute(new FavoriteRunnable(
+				mFavoriteExecutor.execute(new FavoriteRunnable(
 						mLocalDetailInfo, "isFavorite"));
 				if (mLocalDetailInfo.getType().equals("电视剧")) {
 					mExecutorService.execute(new PursueRunnable(
@@ -1662,6 +1674,7 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 				addWeSmart();
 			}
 		} else {
+			closeLoadingDataDialog();
 			IfaDialogFragment df = new IfaDialogFragment(R.layout.dialog_fragment_layout, R.string.net_err_for_no_program, R.string.dialog_button_ok, null);
 			df.show(getFragmentManager(), "load_data_error");
 		}
@@ -1852,7 +1865,8 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 
 	private void displayPlayBtnText() {
 		if (isHistoryProgram) {
-			if (mLocalDetailInfo.getSdsources().size() == 1) {
+			if (mLocalDetailInfo.getSdsources() == null
+					|| mLocalDetailInfo.getSdsources().size() == 1) {
 				mPlayIcon.setText(R.string.play_btn_text);
 			} else {
 				mRealBreakEpisode = getRealEpisodeNum(mIndexOfSdsources);
@@ -2181,6 +2195,8 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 				if (code == 0) {
 					procUPGgetPayResult(message);
 					showQRCodeDialog(mPayParamsInfo.getQrUrl());
+				} else {
+					closeLoadingDataDialog();
 				}
 			}
 		};
