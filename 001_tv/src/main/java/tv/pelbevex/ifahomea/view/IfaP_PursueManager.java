@@ -35,7 +35,7 @@ public class IfaP_PursueManager {
     private String mFilePath;
     private ExecutorService mThreadPool;
 
-    private static IfaP_PursueManager mInstance;
+    private static volatile IfaP_PursueManager mInstance;
 
     private IfaP_PursueManager(Context context) {
         // accessOrder false keeps insertion order, so the file is written in the order records
@@ -59,9 +59,10 @@ public class IfaP_PursueManager {
         if(mInstance == null) {
             synchronized(IfaP_PursueManager.class) {
                 if(mInstance == null) {
-                    mInstance = new IfaP_PursueManager(context);
+                    IfaP_PursueManager instance = new IfaP_PursueManager(context);
                     // the records of earlier starts, once a process
-                    mInstance.init();
+                    instance.init();
+                    mInstance = instance;
                 }
             }
         }
@@ -233,25 +234,27 @@ public class IfaP_PursueManager {
 
             FileOutputStream fos = null;
             try {
-                JSONObject jsonObject = new JSONObject();
-                JSONArray jsonArray = new JSONArray();
-                jsonObject.put(PURSUE_RECORD_FILE_NAME, jsonArray);
+                synchronized (IfaP_PursueManager.this) {
+                    JSONObject jsonObject = new JSONObject();
+                    JSONArray jsonArray = new JSONArray();
+                    jsonObject.put(PURSUE_RECORD_FILE_NAME, jsonArray);
 
-                Iterator<PursueVideoInfo> pursueInfoIt = mPursueRecords.values().iterator();
-                while (pursueInfoIt.hasNext()) {
-                    PursueVideoInfo pursueInfo = pursueInfoIt.next();
+                    Iterator<PursueVideoInfo> pursueInfoIt = mPursueRecords.values().iterator();
+                    while (pursueInfoIt.hasNext()) {
+                        PursueVideoInfo pursueInfo = pursueInfoIt.next();
 
-                    JSONObject jItem = new JSONObject();
-                    jItem.put("name", pursueInfo.getVideoName());
-                    jItem.put("poster", pursueInfo.getVideoPostUrl());
-                    jItem.put("epgid", pursueInfo.getEpgid());
+                        JSONObject jItem = new JSONObject();
+                        jItem.put("name", pursueInfo.getVideoName());
+                        jItem.put("poster", pursueInfo.getVideoPostUrl());
+                        jItem.put("epgid", pursueInfo.getEpgid());
 
-                    jsonArray.put(jItem);
+                        jsonArray.put(jItem);
+                    }
+
+                    // Appending is off, so each save replaces the whole file with the current records.
+                    fos = new FileOutputStream(mFile, false);
+                    fos.write(jsonObject.toString().getBytes());
                 }
-
-                // Appending is off, so each save replaces the whole file with the current records.
-                fos = new FileOutputStream(mFile, false);
-                fos.write(jsonObject.toString().getBytes());
 
             } catch (FileNotFoundException fe) {
                 fe.printStackTrace();
