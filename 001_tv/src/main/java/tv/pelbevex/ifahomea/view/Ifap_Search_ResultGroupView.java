@@ -34,6 +34,7 @@ public class Ifap_Search_ResultGroupView extends RelativeLayout
 	private RecyclerView mRecyclerView;
 	private MyAdapter myAdapter;
 	private Button mLastButton = null;
+	private int mSelectedPosition = 0;
 
 	// 对外使用部分
 	private OnSelectItemLisener mOnSelectItemLisener;
@@ -84,6 +85,7 @@ public class Ifap_Search_ResultGroupView extends RelativeLayout
 			mProgramList.add(programList[i]);
 		}
 		mOnSelectItemLisener = onSelectItemLisener;
+		mSelectedPosition = 0;
 		loadRecyclerView();
 	}
 
@@ -175,8 +177,8 @@ public class Ifap_Search_ResultGroupView extends RelativeLayout
 			mButton.setText(datas.get(postion).replace(SPLIT_TAG, "("));
 
 			if (mButton != null) {
-				// Whenever position 0 is bound, it turns yellow and becomes mLastButton again.
-				if (postion == 0) {
+				// Whenever the selected position is bound, it turns yellow and becomes mLastButton again.
+				if (postion == mSelectedPosition) {
 					mButton.setTextColor(0xffffff00);
 					mLastButton = mButton;
 				} else {
@@ -254,6 +256,7 @@ public class Ifap_Search_ResultGroupView extends RelativeLayout
 						mButton.setTextColor(0xffffff00);
 
 						// Unlike the button click below, this path does not update mLastButton.
+						mSelectedPosition = postion;
 						mOnSelectItemLisener.onItemSelectIndex(mProgramList.get(postion));
 					}
 				}
@@ -271,6 +274,7 @@ public class Ifap_Search_ResultGroupView extends RelativeLayout
 						mButton.setTextColor(0xffffff00);
 
 						mLastButton = mButton;
+						mSelectedPosition = postion;
 						mOnSelectItemLisener.onItemSelectIndex(mProgramList.get(postion));
 					}
 				}
@@ -280,9 +284,8 @@ public class Ifap_Search_ResultGroupView extends RelativeLayout
 		@Override
 		public MyViewHolder onCreateViewHolder(ViewGroup parent, int position)
 		{
-			// Inflated with no parent, so the cell's root layout params are not applied from the
-			// RecyclerView.
-			View view = inflater.inflate(R.layout.ifap_search_group_view_cell, null, false);
+			// Passing the parent without attaching applies the layout_* attributes on the cell's root.
+			View view = inflater.inflate(R.layout.ifap_search_group_view_cell, parent, false);
 			MyViewHolder holder = new MyViewHolder(view);
 			return holder;
 		}
