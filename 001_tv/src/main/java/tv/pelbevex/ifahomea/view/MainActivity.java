@@ -416,6 +416,8 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 		// mTemplateTopNoticesInfo. Zero or more means the call only rotates to the next module.
 		if (countinclude < 0){
 			Log.e(TAG, "---------刷新数据------");
+			mHandler.removeMessages(MSG_SWITCH_TOP_NOTICE);
+			mHandler.removeMessages(MSG_REFRESH_TOP_NOTICE);
 			rel_include.removeAllViews();
 			stringnotices = null;
 			listModule = new ArrayList<>();
@@ -482,8 +484,11 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 			animation1 = ViewMoveToLeft();
 			animation2 = RightMoveToView();
 		}
+		if (listModule.isEmpty()){
+			return;
+		}
 		// Wraps the rotation back to the first module after the last one.
-		if (countinclude > stringnotices.length - 1){
+		if (countinclude > listModule.size() - 1){
 			countinclude = 0;
 		}
 		View view = listModule.get(countinclude);
@@ -639,6 +644,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 				// random 30,000 give a delay of 510,000 ms. Handler delivers a negative delay at
 				// once.
 				long time = datetime - sec - 60000;
+				mHandler.removeMessages(MSG_COUNTDOWN_END);
 				mHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN_END, time);
 				CountDownDownModule = 2;
 			}
@@ -949,10 +955,18 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 				int result = AdSDK.getInstance().getAD("desk",null,null,listTopModule.get(imgpos),null,null,buffer);
 				Log.e(TAG, "---result---" + result);
 				if (result == 0){
-					Message mes = new Message();
+					final Message mes = new Message();
 					mes.arg1 = imgpos;
 					mes.what = MSG_TOP_AD_BG;
-					mHandler.sendMessage(mes);
+					// onDestroy sets mHandler to null on the main thread, so it is tested there.
+					that.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (mHandler != null) {
+								mHandler.sendMessage(mes);
+							}
+						}
+					});
 				}else{
 					Log.e(TAG,"---AD获取失败---" + result);
 				}
@@ -1102,6 +1116,8 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 				} else if ("panel".equals(mExternalAction)) {
 					// 跳转到指定面板
 					mExternalPanelPosition = Integer.parseInt(mExternalParams);
+				} else if (DIRECT_TOP_NAV_KEY.equals(mExternalAction)) {
+					// 跳转到指定导航, params 为导航ID
 				} else {
 					// Any other action is cleared to empty strings.
 					mExternalAction = "";
@@ -1515,11 +1531,18 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 				mFirstRefreshDelayedTime = 60 * 1000 - mServerTime % (60 * 1000);
 				Log.e(TAG, "serverTime : " + mServerTime);
 				
-				// This runs on the worker thread, and the handler moves the clock update onto the
-				// main thread. Removing the pending tick first keeps only one minute timer alive
-				// after a refetch.
-				mHandler.removeMessages(MSG_UPDATE_TIME);
-				mHandler.sendEmptyMessage(MSG_UPDATE_TIME);
+				// This runs on the worker thread, so the clock update is moved onto the main
+				// thread, where mHandler is tested before use. Removing the pending tick first
+				// keeps only one minute timer alive after a refetch.
+				that.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (mHandler != null) {
+							mHandler.removeMessages(MSG_UPDATE_TIME);
+							mHandler.sendEmptyMessage(MSG_UPDATE_TIME);
+						}
+					}
+				});
 			}
 		}).start();
 	}
@@ -2936,6 +2959,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 		String mDataString = templateInfo;
 
 		mTemplateTopNoticesInfo = TemplateUtils.getInstance().parseJsonForTemplateNoticesInfo(mDataString);
+		mHandler.removeMessages(MSG_SWITCH_TOP_NOTICE);
 		mHandler.sendEmptyMessage(MSG_SWITCH_TOP_NOTICE);
 	}
 
