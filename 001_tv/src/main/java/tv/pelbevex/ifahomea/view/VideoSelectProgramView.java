@@ -136,6 +136,7 @@ public class VideoSelectProgramView extends RelativeLayout {
                 mListAdapter = new MyListAdapter(mContext, listMap);
                 mListGridView.setAdapter(mListAdapter);
             } else {
+                mListAdapter.listMap = listMap;
                 mListAdapter.notifyDataSetChanged();
             }
 
@@ -163,14 +164,12 @@ public class VideoSelectProgramView extends RelativeLayout {
 
 
     /**
-     * Moves focus back to the cell of the last focused group. getChildAt counts attached child
-     * views, not adapter positions, so the index matches only while group 0 is the first attached
-     * child.
+     * Moves focus back to the cell of the last focused group, looked up by its adapter position.
      */
     public void getFocused() {
         if (mListGridView != null) {
             if (mListGridView.getAdapter() != null) {
-                View childView = mListGridView.getChildAt(mListSelected);
+                View childView = mListGridView.getLayoutManager().findViewByPosition(mListSelected);
 
                 if (childView != null) {
                     Log.d(TAG, "getFocused------->设置焦点mListSelected:" + mListSelected);
@@ -227,9 +226,9 @@ public class VideoSelectProgramView extends RelativeLayout {
                         }
                         // Refills the shared list in place. On a null return the list has already
                         // been cleared.
-                        itemList = getProgramList(mProgramList, postion);
-                        if (itemList != null && itemList.size() > 0) {
-                            Log.d(TAG, "onFocusChange------->listsize:" + itemList.size());
+                        List<String> groupList = getProgramList(mProgramList, postion);
+                        if (groupList != null && groupList.size() > 0) {
+                            Log.d(TAG, "onFocusChange------->listsize:" + groupList.size());
                             if (mItemAdapter == null) {
                                 Log.d(TAG, "onFocusChange------->setAdapter");
                                 mItemAdapter = new MyItemAdapter(mContext, itemList);
@@ -370,14 +369,16 @@ public class VideoSelectProgramView extends RelativeLayout {
                 @Override
                 public boolean onKey(View v, int code, KeyEvent event) {
                     // DOWN is always consumed, so default focus search never leaves the item grid
-                    // downward. Focus returns to the selected group only if the flag is already
-                    // set, and the flag is then set for the next event.
+                    // downward. On a key press, focus returns to the selected group only if the
+                    // flag is already set, and the flag is then set for the next press.
                     if (code == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        //焦点失去
-                        if (isFormListLoseFocus) {
-                            getFocused();
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            //焦点失去
+                            if (isFormListLoseFocus) {
+                                getFocused();
+                            }
+                            isFormListLoseFocus = true;
                         }
-                        isFormListLoseFocus = true;
                         return true;
                     } else if (code == KeyEvent.KEYCODE_DPAD_RIGHT && postion == mItemList.size() - 1) {
                         return true;
