@@ -105,10 +105,11 @@ public class VideoSelectProgramViewSingle extends RelativeLayout {
     }
 
     /**
-     * Builds the page of eight buttons. A HorizontalScrollView accepts one direct child, so a
-     * second loadView on the same instance throws from addView.
+     * Builds the page of eight buttons. A HorizontalScrollView accepts one direct child, so any
+     * previous page is removed before the new one is added.
      */
     private void initHorizonScrollView() {
+        mPage = 0;
         mHorizontalScrollViewParent = new LinearLayout(mContext);
         mHorizontalScrollViewParent.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -126,6 +127,7 @@ public class VideoSelectProgramViewSingle extends RelativeLayout {
         mHorizontalScrollViewParent.addView(childView);
 
         mHorizonScrollView.setHorizontalScrollBarEnabled(false);
+        mHorizonScrollView.removeAllViews();
         mHorizonScrollView.addView(mHorizontalScrollViewParent);
 
         initDataSet();
