@@ -162,7 +162,7 @@ public class GetSysInfo {
 	 * Logs and returns null unless key equals "10086". platformId is not read. The first accepted
 	 * call creates the instance and fills every key, and later calls return that same instance.
 	 */
-	public static GetSysInfo getInstance(String key, String platformId) {
+	public static synchronized GetSysInfo getInstance(String key, String platformId) {
 		GetSysInfo retIS = null;
 
 		try {
@@ -171,8 +171,6 @@ public class GetSysInfo {
 			}
 
 			if (mInstance == null) {
-				mInstance = new GetSysInfo();
-
 				systemProperties = Class.forName("android.os.SystemProperties");
 
 				PNAME_serialno = "ro.serialno";
@@ -193,6 +191,8 @@ public class GetSysInfo {
 				PNAME_EPG_eccode = "epg.eccode";
 				PNAME_EPG_copyrightid = "epg.copyrightid";
 				PNAME_EPG_eccoporationcode = "epg.eccoporationcode";
+
+				mInstance = new GetSysInfo();
 			}
 
 			retIS = mInstance;
