@@ -36,6 +36,8 @@ public class AdSDK {
 				Log.d(LOG_TAG, "loadLib OK " + name);
 			} catch (Exception e) {
 				Log.d(LOG_TAG, "loadLib: " + e.toString());
+			} catch (UnsatisfiedLinkError e) {
+				Log.d(LOG_TAG, "loadLib: " + e.toString());
 			}
 		}
 	}
