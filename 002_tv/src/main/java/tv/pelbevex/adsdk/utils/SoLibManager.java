@@ -25,14 +25,20 @@ public class SoLibManager {
                     }
                     new File(destDir).mkdirs();
                     InputStream in = zip.getInputStream(entry);
-                    OutputStream out = new FileOutputStream(new File(destDir, libName));
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
+                    try {
+                        OutputStream out = new FileOutputStream(new File(destDir, libName));
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, n);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    out.close();
-                    in.close();
                     return;
                 }
             } finally {
