@@ -55,7 +55,7 @@ public class Platform {
 	public static void setFileAccess(File f){
 		if(f.exists()){
 			try {
-				String cmd= "chmod 777 "+f.getAbsolutePath();
+				String[] cmd= {"chmod", "755", f.getAbsolutePath()};
 				Runtime rt = Runtime.getRuntime();
 				rt.exec(cmd);
 			} catch (IOException e) {
