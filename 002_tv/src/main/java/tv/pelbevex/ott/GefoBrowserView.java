@@ -442,7 +442,7 @@ class GefoBrowserView extends FrameLayout implements SurfaceHolder.Callback,
 			mWebSurfaceHolder.unlockCanvasAndPost(cv);
 		} else {
 			// surface被锁时延迟重绘
-			new Timer().schedule(new UpdateTimerTask(), 500);
+			mHandler.sendEmptyMessageDelayed(GEFO_UPDATE_WEBVIEW_SHOW, 500);
 
 		}
 	}
@@ -634,8 +634,8 @@ class GefoBrowserView extends FrameLayout implements SurfaceHolder.Callback,
 			fl.width =rect[2];
 			fl.height = rect[3];
 		}
-		// mRect is not updated here, so a later surfaceChanged lays out at the rectangle last
-		// stored by handleShow or handleVideoUpdateShow.
+		// mRect is updated here, so a later surfaceChanged lays out at this rectangle.
+		mRect = rect;
 		mVideoSurfaceHolder.setFixedSize(rect[2], rect[3]);
 		mVideoSurface.measure(rect[2], rect[3]);
 		mVideoSurface.layout(rect[0], rect[1], rect[0] + rect[2], rect[1]
@@ -809,7 +809,7 @@ class GefoBrowserView extends FrameLayout implements SurfaceHolder.Callback,
 		Log.i(TAG, "play-window change to:" + width + "," + height);
 
 		// Layout uses mRect instead of the callback's width and height, so the position set by the
-		// last show is kept.
+		// last show or setRect is kept.
 		mVideoSurface.measure(width, height);
 		mVideoSurface.layout(mRect[0], mRect[1], mRect[0] + mRect[2], mRect[1]
 				+ mRect[3]);
