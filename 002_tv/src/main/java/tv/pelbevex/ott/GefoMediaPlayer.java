@@ -93,7 +93,7 @@ public	boolean isMediaPlay() {
 	return mPlayer != null;
 }
 
-	private BufferingThread bufferingThread 			= null;
+	private volatile BufferingThread bufferingThread 			= null;
 	
 	private boolean isThreeDStream 						= false;
 
@@ -128,18 +128,18 @@ public	boolean isMediaPlay() {
 	public void forcePause()
 	{
 		if(mPlayer != null)
-			handlePause(mPlayerId);
+			mHandler.sendMessage(Message.obtain(mHandler, MSG_PAUSE, mPlayerId, 0));
 	}
 	public void forceResume()
 	{
 		if(mPlayer != null)
-			handleResume(mPlayerId);
+			mHandler.sendMessage(Message.obtain(mHandler, MSG_RESUME, mPlayerId, 0));
 	}
 
 	/**
 	 * Runs on the caller's thread, not through the handler, and always sends "stop" to the page.
 	 */
-	public void forceReleasePlayer() {
+	public synchronized void forceReleasePlayer() {
 		mPlaying = false;
 		if (bufferingThread != null) {
 			try {
@@ -206,7 +206,9 @@ public	boolean isMediaPlay() {
 		{
 			PlayerLogCls curLog = new PlayerLogCls();
 			
-			playerLogs.add(curLog);
+			synchronized (playerLogs) {
+				playerLogs.add(curLog);
+			}
 			
 			curLog.m_QosUrl 				= url;
 			curLog.m_TimePointOpenUrl 	= getCurTimeLong();
@@ -325,6 +327,22 @@ public	boolean isMediaPlay() {
 		return posInList;
 	}
 
+	/*
+	 * Position in playerLogs of the unclosed PlayerLogCls object opened most recently.
+	 */
+	private int getPlayerLogLatestOpen() {
+		int posInList = -1;
+		long latestOpen = -1;
+		for (int i = 0; i < playerLogs.size(); i++) {
+			PlayerLogCls curTmpPlayerLog = playerLogs.get(i);
+			if (curTmpPlayerLog.m_TimePointClose == 0 && curTmpPlayerLog.m_TimePointOpenUrl >= latestOpen) {
+				latestOpen = curTmpPlayerLog.m_TimePointOpenUrl;
+				posInList = i;
+			}
+		}
+		return posInList;
+	}
+
 	public void stop(int id) {
 		
 		mBrowserView.videoGone(id);
@@ -333,7 +351,7 @@ public	boolean isMediaPlay() {
 		mStopedId = id;
 		mPlaying = false;
 		
-		{
+		synchronized (playerLogs) {
 			{
 				int posInList = getPlayerLogWhenStop();
 				
@@ -383,12 +401,14 @@ public	boolean isMediaPlay() {
 	}
 	
 	public void pause(int id) {
+		synchronized (playerLogs) {
 			int posInList = getPlayerLogWhenPauseResume();
 			if (-1 != posInList)
 			{
 				PlayerLogCls curTmpPlayerLog = playerLogs.get(posInList);
 				curTmpPlayerLog.m_TimePointPause = getCurTimeLong();
 			}
+		}
 		Message msg = Message.obtain(mHandler);
 		msg.what = MSG_PAUSE;
 		msg.arg1 = id;		
@@ -396,7 +416,7 @@ public	boolean isMediaPlay() {
 	}
 	
 	public void resume(int id) {
-			{
+			synchronized (playerLogs) {
 				int posInList = getPlayerLogWhenPauseResume();
 				if (-1 != posInList)
 				{
@@ -638,7 +658,7 @@ public	boolean isMediaPlay() {
 		// leaking into the next.
 		b3D = false;
 		mode3D = DEFAULT_3DTYPE;
-		{
+		synchronized (playerLogs) {
 			checkPlayerLogInstance();
 		}
 		// time is in seconds and seekPosition in milliseconds: 90 becomes 90000. getCurrentTime
@@ -726,6 +746,7 @@ public	boolean isMediaPlay() {
 					status = STATUS_IDLE;
 					e.printStackTrace();
 					mBrowserView.sendPlayerEvent(mPlayerId, "error");
+					CloseCDN();
 					return;
 				}
 				try {
@@ -746,12 +767,14 @@ public	boolean isMediaPlay() {
 					status = STATUS_IDLE;
 					e.printStackTrace();
 					mBrowserView.sendPlayerEvent(mPlayerId, "error");
+					CloseCDN();
 				}
 			}
 			else
 			{
 				Log.i(TAG, "don't play Surface is null:" + uri);
 				mBrowserView.sendPlayerEvent(id, "stop");
+				CloseCDN();
 			}
 		}
 	}
@@ -1012,7 +1035,7 @@ public	boolean isMediaPlay() {
 	private void endPlay(int endtype) {
 
 		
-		{
+		synchronized (playerLogs) {
 			int posInList = -1;
 			
 			if (2 == endtype)
@@ -1325,6 +1348,7 @@ public	boolean isMediaPlay() {
 				status = STATUS_STARTED;
 			} else {
 				Log.i(TAG, "****************play by stop:" + curPlayURL);
+				return;
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "mp start error");
@@ -1351,15 +1375,15 @@ public	boolean isMediaPlay() {
 		
 		bufferReason= QOS_NONE;
 		
-		{
+		synchronized (playerLogs) {
 			
 			{
-				int posInList = getPlayerLogWhenStop();
+				int posInList = getPlayerLogLatestOpen();
 				if (-1 != posInList)
 				{
 					PlayerLogCls curTmpPlayerLog = playerLogs.get(posInList);
-					// Open cost runs from play() to onPrepared, on the open record with the
-					// largest cost so far.
+					// Open cost runs from play() to onPrepared, on the unclosed record
+					// opened most recently.
 					curTmpPlayerLog.m_QosOpenTimeCost = getTimeSpan(curTmpPlayerLog.m_TimePointOpenUrl, getCurTimeLong());
 
 					String StatInfo = "Url=" + curTmpPlayerLog.m_QosUrl + "&"
@@ -1398,9 +1422,10 @@ public	boolean isMediaPlay() {
 		public void run() {
 			bufferlock = false;
 			lastPosition= 0;
-			// The loop ends only when mPlaying turns false; interrupt() only cuts a sleep short,
-			// since the InterruptedException is caught below.
-			while (mPlaying) {
+			// The loop ends when mPlaying turns false or this is no longer the current polling
+			// thread; interrupt() only cuts a sleep short, since the InterruptedException is
+			// caught below.
+			while (mPlaying && bufferingThread == this) {
 				// Polls only while started, so a paused position is never taken for a stall.
 				if (status == STATUS_STARTED) {
 					curPosition = getCurrentTime();
@@ -1415,7 +1440,7 @@ public	boolean isMediaPlay() {
 							// 播放位置未变化：视为缓冲开始（打开缓冲期间或已在缓冲中时不重复上报）
 							if (!bufferlock && bufferReason!= QOS_OPEN_BUFFER) {
 								if (bufferReason== QOS_SEEK_BUFFER) {
-									{
+									synchronized (playerLogs) {
 										int posInList = getPlayerLogWhenPauseResume();
 										if (-1 != posInList)
 										{
@@ -1428,7 +1453,7 @@ public	boolean isMediaPlay() {
 									Log.d(TAG, "net buffer");
 									bufferReason= QOS_NET_BUFFER;
 									
-									{
+									synchronized (playerLogs) {
 										int posInList = getPlayerLogWhenPauseResume();
 										if (-1 != posInList)
 										{
@@ -1445,7 +1470,7 @@ public	boolean isMediaPlay() {
 							if (bufferlock) {
 								if (bufferReason== QOS_SEEK_BUFFER) {
 									
-									{
+									synchronized (playerLogs) {
 										int posInList = getPlayerLogWhenPauseResume();
 										if(-1 != posInList)
 										{
@@ -1464,7 +1489,7 @@ public	boolean isMediaPlay() {
 									}
 									Log.d(TAG, "seek bufferEnd");
 								} else{
-									{
+									synchronized (playerLogs) {
 										int posInList = getPlayerLogWhenPauseResume();
 										if(-1 != posInList)
 										{
