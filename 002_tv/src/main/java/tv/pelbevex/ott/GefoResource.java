@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
@@ -51,13 +52,13 @@ public class GefoResource {
 	private List<Map<String, Object>> fdList = null;
 	
 	public GefoResource(AssetManager am, String dir) {
-		// These three paths are built from the default mDataDir, before dir is applied below;
-		// moving them after the reassignment changes where the servers are started from.
+		mAssetManager = am;
+		mDataDir = new StringBuilder(dir).append("/res").toString();
+		// These three paths are built from mDataDir after dir is applied, where the binaries
+		// are copied.
 		loginCMD = new StringBuilder(mDataDir).append("/").append(LoginName).toString();
 		qosCMD = new StringBuilder(mDataDir).append("/").append(QosName).toString();
 		cdnCMD = new StringBuilder(mDataDir).append("/").append(CdnName).toString();
-		mAssetManager = am;
-		mDataDir = new StringBuilder(dir).append("/res").toString();
 		// Static, so the last constructed instance decides the library path. For example, dir "/x"
 		// gives "/x/res/lib/".
 		GefoWebView.LIBPATH = new StringBuilder(mDataDir).append("/lib/").toString();
@@ -78,7 +79,9 @@ public class GefoResource {
         if (!resFile.exists()) {
 			Log.i(TAG, "perpare assets file begin!!!");
             try {
-	            	prepareZipFiles();
+	            	if (!prepareZipFiles()) {
+	            		return false;
+	            	}
 	
 	            	prepareCdnFiles();
 	
@@ -109,6 +112,10 @@ public class GefoResource {
             	boolean bIsUpdateSuc = false;
             	deleteResource();
             	prepareResZipFiles(resString);
+            	if (resFileDir.exists())
+            	{
+            		return false;
+            	}
             	bIsUpdateSuc = updateVersionFile();
             	if (false == bIsUpdateSuc)
             	{
@@ -247,6 +254,7 @@ public class GefoResource {
 					GefoWebView.hangupProcessGroup(pid);
 					GefoWebView.close(fd);
 					this.SaveServerPid(cdnCMD,-1);
+					fdList.remove(i);
 					break;
 				}
 			}
@@ -293,15 +301,15 @@ public class GefoResource {
 		String libDir = mDataDir + "/lib";
 
 		// Each library is copied into res/lib, the folder LIBPATH points to. A copy that fails
-		// returns null, which is ignored here.
-		getAssetsFile("libgefo.so", libDir);
-		getAssetsFile("libyst-base.so", libDir);
-		getAssetsFile("libyst-service.so", libDir);
-		getAssetsFile("libyst-ime.so", libDir);
-		getAssetsFile("libyst-player.so", libDir);
-		getAssetsFile("libyst-widget.so", libDir);
-		getAssetsFile("libyst-widgetmanager.so", libDir);
-		getAssetsFile("libIWAVLogin.so", libDir);
+		// returns null, which makes this return false.
+		if (getAssetsFile("libgefo.so", libDir) == null) return false;
+		if (getAssetsFile("libyst-base.so", libDir) == null) return false;
+		if (getAssetsFile("libyst-service.so", libDir) == null) return false;
+		if (getAssetsFile("libyst-ime.so", libDir) == null) return false;
+		if (getAssetsFile("libyst-player.so", libDir) == null) return false;
+		if (getAssetsFile("libyst-widget.so", libDir) == null) return false;
+		if (getAssetsFile("libyst-widgetmanager.so", libDir) == null) return false;
+		if (getAssetsFile("libIWAVLogin.so", libDir) == null) return false;
 		
 		return true;
 	}
@@ -375,7 +383,7 @@ public class GefoResource {
 			try {
 				// Files written through FileOutputStream carry no exec bit, so the server binaries
 				// must be marked executable again after an update. On error the archive is kept
-				// and the caller still goes on to updateVersionFile.
+				// and the caller sees that it still exists.
 				unZipForResourceUpdate( zipLaction, mDataDir+"/" );
 				setExecPermission();
 				}
@@ -403,7 +411,8 @@ public class GefoResource {
 			xmlUtilFile.delete();
 		}
 
-        InputStream inputStream;
+        InputStream inputStream = null;
+        BufferedOutputStream outStream = null;
         try {
 	        inputStream = mAssetManager.open(name);
 	        final int bufferSize = 1024*1024;
@@ -411,7 +420,7 @@ public class GefoResource {
 			int len = 0;
 
 			xmlUtilFile.createNewFile();
-            BufferedOutputStream outStream = new BufferedOutputStream(
+            outStream = new BufferedOutputStream(
 										             new FileOutputStream(xmlUtilFile),
 										             bufferSize);
             while ((len = inputStream.read(buffer, 0, bufferSize)) > 0) {
@@ -426,6 +435,9 @@ public class GefoResource {
 			Log.i(TAG, dir+"/"+name + " file error:" + e.getMessage());
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outStream);
         }
 
 	    // set file executable
@@ -436,8 +448,10 @@ public class GefoResource {
 
 private void unZip(String archive, String decompressDir)
             throws IOException , FileNotFoundException, ZipException{
-        BufferedInputStream bi;
+        BufferedInputStream bi = null;
+        BufferedOutputStream bos = null;
         ZipFile zf = new ZipFile(archive);
+        try {
         Enumeration e = zf.entries();
         while (e.hasMoreElements()){
             ZipEntry ze2 = (ZipEntry) e.nextElement();
@@ -459,7 +473,7 @@ private void unZip(String archive, String decompressDir)
                 if(!fileDirFile.exists()){
 					fileDirFile.mkdirs();
                 }
-						            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(decompressDir + "/" +
+						            bos = new BufferedOutputStream(new FileOutputStream(decompressDir + "/" +
 								                        entryName), 8192);
 								            bi = new BufferedInputStream(zf.getInputStream(ze2), 8192);
 								            byte[] readContent = new byte[1024];
@@ -472,13 +486,19 @@ private void unZip(String archive, String decompressDir)
 								            bos.close();
 								        }
 								    }
-								    zf.close();
+								    } finally {
+								        closeQuietly(bi);
+								        closeQuietly(bos);
+								        try { zf.close(); } catch (IOException ex) { ex.printStackTrace(); }
+								    }
 								}
 
 	private void unZipForResourceUpdate(String archive, String decompressDir)
             throws IOException , FileNotFoundException, ZipException{
-        BufferedInputStream bi;
+        BufferedInputStream bi = null;
+        BufferedOutputStream bos = null;
         ZipFile zf = new ZipFile(archive);
+        try {
         Enumeration e = zf.entries();
         while (e.hasMoreElements())
         {
@@ -509,7 +529,7 @@ private void unZip(String archive, String decompressDir)
                 if(!fileDirFile.exists()){
                     fileDirFile.mkdirs();
                 }
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(decompressDir + "/" +
+                bos = new BufferedOutputStream(new FileOutputStream(decompressDir + "/" +
 						                        desEntryName), 8192);
                 bi = new BufferedInputStream(zf.getInputStream(ze2), 8192);
                 byte[] readContent = new byte[1024];
@@ -522,7 +542,11 @@ private void unZip(String archive, String decompressDir)
                 bos.close();
             }
         }
-        zf.close();
+        } finally {
+            closeQuietly(bi);
+            closeQuietly(bos);
+            try { zf.close(); } catch (IOException ex) { ex.printStackTrace(); }
+        }
     }
 								    
 	private static void checkEntryInsideDir(String decompressDir, String entryName) throws IOException {
@@ -532,6 +556,15 @@ private void unZip(String archive, String decompressDir)
 		File target = new File(base, entryName).getCanonicalFile();
 		if (!target.equals(base) && !target.getPath().startsWith(base.getPath() + File.separator)) {
 			throw new IOException("zip entry outside target directory: " + entryName);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
