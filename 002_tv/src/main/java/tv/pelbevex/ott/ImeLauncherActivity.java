@@ -37,12 +37,12 @@ public class ImeLauncherActivity extends Activity{
         m_InputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         
         // The receiver only logs the keyboard's result; nothing else reads it.
-        m_ResultReceiver = new ResultReceiver(new Handler(){
+        m_ResultReceiver = new ResultReceiver(new Handler()){
             @Override
-            public void handleMessage(Message msg) {
-                Log.d(TAG, msg.toString());
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                Log.d(TAG, "resultCode = " + resultCode);
             }
-        });
+        };
         
         m_GefoActivity = pelbevex.staticGefo;
         m_EditInput.setActivity(this, m_GefoActivity);
