@@ -97,8 +97,10 @@ public class HostInterfaceImpl implements HostInterface {
 		// always external storage plus "app_download", not the parent of saveFilePath, so the copy
 		// only has a directory guaranteed when saveFilePath lies there.
 		boolean copyResult = false;
+		InputStream inputStream = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream inputStream = context.getAssets().open(
+			inputStream = context.getAssets().open(
 					assetFileName);
 			File file = new File(saveFilePath);
 			String dirFullPath = Environment
@@ -118,7 +120,7 @@ public class HostInterfaceImpl implements HostInterface {
 				}
 			}
 			
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] bytes = new byte[1024];
 			int count = 0;
 			// read returns -1 at end of stream, so a positive count means there are bytes to
@@ -131,6 +133,21 @@ public class HostInterfaceImpl implements HostInterface {
 			copyResult = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return copyResult;
 	}
