@@ -222,6 +222,13 @@ public class SplashActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }finally {
+            if(isTemp!=null){
+                try {
+                    isTemp.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if(fos!=null){
                 try {
                     fos.close();
@@ -439,7 +446,7 @@ public class SplashActivity extends Activity {
         // The label refreshes only on whole seconds. For example, adTimeMs 5000 and elapsedMs 1000
         // give "广告剩余 4秒". Since elapsedMs moves in steps of 50 and adTimeMs is a multiple of 1000,
         // every whole second is hit exactly.
-        if ((adTimeMs - elapsedMs) % 1000 == 0)
+        if (elapsedMs <= adTimeMs && (adTimeMs - elapsedMs) % 1000 == 0)
             countdownText.setText("广告剩余 " + (adTimeMs - elapsedMs) / 1000 + "秒");
         if (!adReady || epgServerUrl == null || "".equals(epgServerUrl) || elapsedMs < adTimeMs) {
             if (!"comp".equals(pluginState))
@@ -590,6 +597,9 @@ public class SplashActivity extends Activity {
             if (!PLATFORM_HISENSE.equals(Common.PLATFORMID) && !PLATFORM_HISENSE_FULL_SCREEN.equals(Common.PLATFORMID)
                  && !PLATFORM_HISENSE_S.equals(Common.PLATFORMID)) {
                 externalAction = intent.getStringExtra("action");
+                if (TextUtils.isEmpty(externalAction)) {
+                    externalAction = this.intent.getStringExtra("actions");
+                }
             } else {// 这些平台使用actions传递
                 externalAction = this.intent.getStringExtra("actions");
             }
