@@ -94,6 +94,10 @@ class SplashInitTask extends AsyncTask<Void, Integer, Void> {
             /****************************
              *     初始化 LogSDK
              ****************************/
+            StringBuffer templateIdStr = new StringBuffer(64);
+            if (SplashActivity.loginSdk.getTemplateID(templateIdStr) == 0) {
+                Common.TEMPLATEID = templateIdStr.toString();
+            }
             ret = LogSDKManager.getInstance().sdkInit(activity.getFilesDir().getAbsolutePath(),
                     Common.DEVICEID,
                     Common.PLATFORMID,
