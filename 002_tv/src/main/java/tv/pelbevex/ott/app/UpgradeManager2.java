@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -236,13 +237,13 @@ public class UpgradeManager2 implements DialogInterface.OnCancelListener, Downlo
     final void downloadApk(String downloadUrl, String downloadDir, String apkName) {
         FileOutputStream fos = null;
         InputStream inputStream = null;
+        HttpURLConnection conn = null;
         try {
             File downloadPath = new File(downloadDir);
             if (!downloadPath.exists()){
                 downloadPath.mkdirs();
             }
             downloadPath.setExecutable(true, false);
-            downloadPath.setWritable(true, false);
             File apkFile = new File(downloadPath, "ifa.apk");
             //如果文件已经存在,先删除,再创建文件
             if(apkFile.exists()) {
@@ -250,11 +251,13 @@ public class UpgradeManager2 implements DialogInterface.OnCancelListener, Downlo
             }
             fos = new FileOutputStream(apkFile);
             URL url = new URL(downloadUrl);
-            inputStream = url.openStream();
+            URLConnection stream = url.openConnection();
+            stream.setReadTimeout(5000);
+            inputStream = stream.getInputStream();
             //apk文件下载到本地
             this.apkFile = apkFile;
             URL downloadFileUrl = new URL(downloadUrl);
-            HttpURLConnection conn = (HttpURLConnection)downloadFileUrl.openConnection();
+            conn = (HttpURLConnection)downloadFileUrl.openConnection();
             conn.setConnectTimeout(5000);
             int responseCode = conn.getResponseCode();
             Log.e("UpgradeManager", "responseCode = " + responseCode);
@@ -295,7 +298,7 @@ public class UpgradeManager2 implements DialogInterface.OnCancelListener, Downlo
             }
             //数据下载完成
             // 在此判断md5值
-            if (readTotalSize == totalSize) {
+            if (totalSize < 0 || readTotalSize == totalSize) {
                 Log.e("UpgradeManager", "下载大小已经满足了, 下面检测md5值");
                 Log.e("UpgradeManager", "md5 : " + FileUtils.getFileMD5String(apkFile));
                 if ((expectedMd5 != null) && expectedMd5.equalsIgnoreCase(FileUtils.getFileMD5String(apkFile))) {
@@ -303,6 +306,8 @@ public class UpgradeManager2 implements DialogInterface.OnCancelListener, Downlo
                 } else {
                     Message.obtain(handler, 5).sendToTarget();
                 }
+            } else {
+                handler.sendEmptyMessage(3);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -327,6 +332,9 @@ public class UpgradeManager2 implements DialogInterface.OnCancelListener, Downlo
                     e.printStackTrace();
                 }
             }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -337,7 +345,15 @@ public class UpgradeManager2 implements DialogInterface.OnCancelListener, Downlo
             return;
         }
         latestVersionId = upgradeInfo.get("versionId");
-        if(Integer.parseInt(latestVersionId) <= currentVersionCode) {
+        int latestVersionCode;
+        try {
+            latestVersionCode = Integer.parseInt(latestVersionId);
+        } catch (NumberFormatException e) {
+            Log.e("UpgradeManager", "procUpgradeInfo---> 升级服务器返回的版本号无效 : " + latestVersionId);
+            upgradeFinished = true;
+            return;
+        }
+        if(latestVersionCode <= currentVersionCode) {
             upgradeFinished = true;
             return;
         }
@@ -379,6 +395,8 @@ public class UpgradeManager2 implements DialogInterface.OnCancelListener, Downlo
         } catch (IOException e) {
             Log.e("UpgradeManager", "HttpUtil::httpGet---> EntityUtils解析错误");
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -424,7 +442,7 @@ public class UpgradeManager2 implements DialogInterface.OnCancelListener, Downlo
             return;
         }
         try {
-            Runtime.getRuntime().exec("chmod 777 " + apkPath);
+            Runtime.getRuntime().exec("chmod 644 " + apkPath);
         } catch (IOException e) {
             e.printStackTrace();
         }
