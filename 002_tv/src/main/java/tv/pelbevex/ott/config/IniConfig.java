@@ -44,8 +44,8 @@ public class IniConfig {
 		} else if (line.matches(".*=.*")) {
 			if (current != null) {
 				int i = line.indexOf('=');
-				String name = line.substring(0, i);
-				String value = line.substring(i + 1);
+				String name = line.substring(0, i).trim();
+				String value = line.substring(i + 1).trim();
 				current.setProperty(name, value);
 			}
 		}
