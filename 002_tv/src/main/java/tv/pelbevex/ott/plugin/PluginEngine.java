@@ -28,7 +28,7 @@ import tv.pelbevex.ott.plugin.bean.PluginConfig;
 import tv.pelbevex.tvassistcommon.util.FileUtils;
 
 public class PluginEngine {
-    private static PluginEngine instance;
+    private static volatile PluginEngine instance;
     protected static ReentrantLock lock = new ReentrantLock();
     private Context context = null;
     private List<Plugin> plugins;
@@ -36,6 +36,7 @@ public class PluginEngine {
     private PluginUpdateThread configLoader = null;
     private PluginConfig config;
     private long versionTime = -1;
+    private boolean retryingHome = false;
 
     private int appVersionCode = 0;
 
@@ -288,13 +289,18 @@ public class PluginEngine {
 
             // The home plugin must come up: reload the bundled plugins and retry
             if (ret != 0) {
-                if (classname != null && classname.equalsIgnoreCase("home")) {
+                if (classname != null && classname.equalsIgnoreCase("home") && !retryingHome) {
                     Log.e("PluginEngine",
                             "Start Home Plugin Failed, Try again: " + classname + " " + pluginname);
                     lock.lock();
                     loadPluginsFromAssets();
                     lock.unlock();
-                    startPlugin(classname, pluginname, intent);
+                    retryingHome = true;
+                    try {
+                        startPlugin(classname, pluginname, intent);
+                    } finally {
+                        retryingHome = false;
+                    }
                 }
             }
         }
