@@ -141,6 +141,8 @@ public class PluginUpdateThread extends HandlerThread implements Handler.Callbac
             errorListener.onErrorResponse(new VolleyError(e));
         } catch (TimeoutException e) {
             errorListener.onErrorResponse(new VolleyError(e));
+        } finally {
+            requestQueue.stop();
         }
         return null;
     }
@@ -199,6 +201,7 @@ public class PluginUpdateThread extends HandlerThread implements Handler.Callbac
         try {
             HttpURLConnection connection = (HttpURLConnection) (new URL(url)).openConnection();
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setInstanceFollowRedirects(true);
             connection.setDoInput(true);
             connection.connect();
