@@ -65,11 +65,12 @@ public class HttpUtil {
 		String httpResult = "";
 		try {
 			DefaultHttpClient httpclient = SSLSocketFactoryEx.getNewHttpClient(); // 这里支持HTTPS协议
+			try {
 
 			HttpGet request = new HttpGet(url.toString());
 			
-			if (httpclient.execute(request).getStatusLine().getStatusCode() == HttpStatus.SC_OK) { // 判断是否通
-				HttpResponse response = httpclient.execute(request);
+			HttpResponse response = httpclient.execute(request);
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { // 判断是否通
 				StringBuilder ALLContent = new StringBuilder();
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent()));
@@ -82,6 +83,9 @@ public class HttpUtil {
 				httpResult = URLDecoder.decode(httpResult,"UTF-8");
 				Log.d(LOG_TAG, "result:"+ httpResult);
 			}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
+			}
 		} catch (Exception e) {
 			Log.d(LOG_TAG, "request get filed!!!");
 			httpResult = "";
@@ -89,10 +93,11 @@ public class HttpUtil {
 			// 再去重试一次
 			try {
 				DefaultHttpClient httpclient = SSLSocketFactoryEx.getNewHttpClient(); // 这里支持HTTPS协议
+				try {
 
 				HttpGet request = new HttpGet(url.toString());
-				if (httpclient.execute(request).getStatusLine().getStatusCode() == HttpStatus.SC_OK) { // 判断是否通
-					HttpResponse response = httpclient.execute(request);
+				HttpResponse response = httpclient.execute(request);
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { // 判断是否通
 					StringBuilder ALLContent = new StringBuilder();
 					BufferedReader in = new BufferedReader(new InputStreamReader(
 							response.getEntity().getContent()));
@@ -105,8 +110,11 @@ public class HttpUtil {
 					httpResult =URLDecoder.decode(httpResult, "UTF-8");
 					Log.d(LOG_TAG, "result:"+ httpResult);
 				}
+				} finally {
+					httpclient.getConnectionManager().shutdown();
+				}
 			} catch (Exception e1) {
-				e.printStackTrace();
+				e1.printStackTrace();
 			}
 		}
 		return httpResult;
@@ -144,10 +152,11 @@ public class HttpUtil {
 	        InputStream in = conn.getInputStream();
 	        byte[] b = new byte[1024];
 	        int len=0;
+	        ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	        while((len=in.read(b))!=-1){
-	            String s=new String(b,0,len);
-	            result +=s;
+	            bos.write(b,0,len);
 	        }
+	        result = bos.toString();
 	    } catch (Exception e) {
 	    	Log.d("HttpModel", "request post filed!!!");
 	    	result = "";
@@ -171,12 +180,13 @@ public class HttpUtil {
 		        InputStream in = conn.getInputStream();
 		        byte[] b = new byte[1024];
 		        int len=0;
+		        ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		        while((len=in.read(b))!=-1){
-		            String s=new String(b,0,len);
-		            result +=s;
+		            bos.write(b,0,len);
 		        }
+		        result = bos.toString();
 			} catch (Exception e2) {
-				e.printStackTrace();
+				e2.printStackTrace();
 			}
 	    }
 	    return result;
