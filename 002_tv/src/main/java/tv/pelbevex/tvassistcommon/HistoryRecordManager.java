@@ -38,7 +38,7 @@ public class HistoryRecordManager
 
     private static final int THREAD_POOL_CNT = 2;
 
-    private static HistoryRecordManager mInstance;
+    private static volatile HistoryRecordManager mInstance;
 
     /**
      * This map is static and shared by every instance. The runnables synchronize on this map
@@ -113,23 +113,26 @@ public class HistoryRecordManager
             return;
         }
 
-        Set<Entry<String, HistoryVideoInfo>> entrySet = mHistoryRecordMap.entrySet();
-        for (Iterator<Entry<String, HistoryVideoInfo>> it = entrySet.iterator(); it.hasNext(); )
+        synchronized (mHistoryRecordMap)
         {
-            String key = it.next().getKey();
-            if (epgIdStr.equals(key))
+            Set<Entry<String, HistoryVideoInfo>> entrySet = mHistoryRecordMap.entrySet();
+            for (Iterator<Entry<String, HistoryVideoInfo>> it = entrySet.iterator(); it.hasNext(); )
             {
-                // A put on an existing key keeps its old position, so the entry is removed first
-                // to move the newest record to the end.
-                it.remove();
-                mHistoryRecordMap.put(epgIdStr, info);
-                Log.e(LOG_TAG, "删除掉重复的历史记录, 并将新的播放记录插入到最后");
-                // Returning at once keeps the iterator from advancing after the map was changed.
-                return;
+                String key = it.next().getKey();
+                if (epgIdStr.equals(key))
+                {
+                    // A put on an existing key keeps its old position, so the entry is removed first
+                    // to move the newest record to the end.
+                    it.remove();
+                    mHistoryRecordMap.put(epgIdStr, info);
+                    Log.e(LOG_TAG, "删除掉重复的历史记录, 并将新的播放记录插入到最后");
+                    // Returning at once keeps the iterator from advancing after the map was changed.
+                    return;
+                }
             }
-        }
 
-        this.mHistoryRecordMap.put(epgIdStr, info);
+            this.mHistoryRecordMap.put(epgIdStr, info);
+        }
         Log.e(LOG_TAG, "AddHistoryRecordRunnable 离开临界区, 成功添加历史记录 视频信息: " + info.getTitle());
     }
 
