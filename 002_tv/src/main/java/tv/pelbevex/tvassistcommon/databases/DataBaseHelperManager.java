@@ -15,7 +15,7 @@ public class DataBaseHelperManager{
      * existing one.
      */
     private static DataBaseHelper instance;
-    private static DataBaseHelperManager mManager;
+    private static volatile DataBaseHelperManager mManager;
 
     public DataBaseHelperManager( Context context) {
         instance = new DataBaseHelper(context);
