@@ -138,8 +138,9 @@ public class FileUtils {
                 moveDirectory(f.getAbsolutePath(), target.getAbsolutePath());
                 f.delete();
             } else if (!f.renameTo(target)) {
-                copyFile(f.getAbsolutePath(), target.getAbsolutePath(), true);
-                f.delete();
+                if (copyFile(f.getAbsolutePath(), target.getAbsolutePath(), true)) {
+                    f.delete();
+                }
             }
         }
     }
