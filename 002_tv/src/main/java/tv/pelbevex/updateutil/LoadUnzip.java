@@ -57,6 +57,11 @@ public class LoadUnzip implements Runnable {
 				Log.e(TAG, "hadUmzip: equal file ");
 				isSameFile = true;
 			}
+			try {
+				afd.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return isSameFile;
@@ -203,6 +208,7 @@ public class LoadUnzip implements Runnable {
 		BufferedInputStream bi;
 
 		ZipFile zf = new ZipFile(archive);
+		try {
 		Enumeration e = zf.entries();
 		while (e.hasMoreElements()) {
 			ZipEntry ze2 = (ZipEntry) e.nextElement();
@@ -237,19 +243,28 @@ public class LoadUnzip implements Runnable {
 				}
 
 				System.out.println(decompressDir + entryName);
-				BufferedOutputStream bos = new BufferedOutputStream(
-						new FileOutputStream(decompressDir + "/" + entryName));
 				bi = new BufferedInputStream(zf.getInputStream(ze2));
-				byte[] readContent = new byte[1024];
-				int readCount = bi.read(readContent);
+				try {
+					BufferedOutputStream bos = new BufferedOutputStream(
+							new FileOutputStream(decompressDir + "/" + entryName));
+					try {
+						byte[] readContent = new byte[1024];
+						int readCount = bi.read(readContent);
 
-				while (readCount != -1) {
-					bos.write(readContent, 0, readCount);
-					readCount = bi.read(readContent);
+						while (readCount != -1) {
+							bos.write(readContent, 0, readCount);
+							readCount = bi.read(readContent);
+						}
+					} finally {
+						bos.close();
+					}
+				} finally {
+					bi.close();
 				}
-				bos.close();
 			}
 		}
-		zf.close();
+		} finally {
+			zf.close();
+		}
 	}
 }
