@@ -26,6 +26,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -515,20 +516,28 @@ public class UpdateUtil {
 					}
 					try {
 						
-						FileOutputStream fos = new FileOutputStream( path );
-						ZipOutputStream zos = new ZipOutputStream( new BufferedOutputStream(fos) );
+						ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(mInstallFile), 1024));
+						String base = unzipFolder.getCanonicalPath() + File.separator;
 						int count = 0;
 						byte data[] = new byte[1024];
-						File f = new File(mInstallFile);
-						FileInputStream fis = new FileInputStream(f);
-						BufferedInputStream bis = new BufferedInputStream(fis, 1024);
-						ZipEntry zipEntry = new ZipEntry(f.getName());
-						zos.putNextEntry(zipEntry);
-						while((count = bis.read(data, 0, 1024)) != -1) {
-							zos.write(data, 0, count);
+						ZipEntry zipEntry;
+						while ((zipEntry = zis.getNextEntry()) != null) {
+							File out = new File(unzipFolder, zipEntry.getName());
+							if (!out.getCanonicalPath().startsWith(base)) {
+								continue;
+							}
+							if (zipEntry.isDirectory()) {
+								out.mkdirs();
+								continue;
+							}
+							out.getParentFile().mkdirs();
+							BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(out));
+							while((count = zis.read(data, 0, 1024)) != -1) {
+								bos.write(data, 0, count);
+							}
+							bos.close();
 						}
-						bis.close();
-						zos.close();
+						zis.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -579,7 +588,7 @@ public class UpdateUtil {
 			@Override
 			public void startElement(String uri, String localName, String qName,
 					Attributes attributes) throws SAXException {
-						currentElement = localName;
+						currentElement = qName;
 					
 						if (qName.equals(mService)){
 							String mValue = GetAttribute(attributes,mService_type_id);
