@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import tv.pelbevex.been.FlipADInfo;
 import tv.pelbevex.newsclient.util.DisplayUtil;
@@ -42,7 +43,7 @@ public class FlipADUtil {
 
     /**
      * These are Handler message codes, not durations. REFRESH_TIME is an id whose delay is set
-     * separately to 1000 ms.
+     * separately to reach the next whole second.
      */
     private static final int REFRESH_TIME = 4000;
     private static final int FLIP_AD = 4001;
@@ -107,8 +108,9 @@ public class FlipADUtil {
         Log.i(TAG, "FlipADUtil: mFlipModel=" + mFlipModel);
         //时间格式化
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The show time is an "mm:ss" offset before the full hour, formatted from a Date that many
-        // milliseconds after the epoch in the default time zone. Example: getBefore() = 30 gives
+        // milliseconds after the epoch in UTC. Example: getBefore() = 30 gives
         // 3,570,000 ms, which formats as "59:30", so the ad appears at every hh:59:30.
         mShowTimeString = sdf.format(new Date(3600 * 1000 - mFlipADInfo.getBefore() * 1000));
         Log.i(TAG, "FlipADUtil: mShowTimeString=" + mShowTimeString);
@@ -207,7 +209,7 @@ public class FlipADUtil {
             mHander.sendEmptyMessageDelayed(REMOVE_AD, mFlipADInfo.getDuration() * 1000);
         }
         //update time every second
-        mHander.sendEmptyMessageDelayed(REFRESH_TIME, 1000);//每秒刷新时间
+        mHander.sendEmptyMessageDelayed(REFRESH_TIME, 1000 - System.currentTimeMillis() % 1000);//每秒刷新时间
     }
 
     /**
@@ -491,6 +493,7 @@ public class FlipADUtil {
                 mFlipADFrameLayout.setVisibility(View.INVISIBLE);
             }
             startFlipAnimations(mBackImageView, mFrontFrameLayout);
+            mIsFrontShow = true;
         }
         //remove FLIP AD message
         mHander.removeMessages(FLIP_AD);
