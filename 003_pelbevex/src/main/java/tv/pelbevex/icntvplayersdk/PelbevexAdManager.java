@@ -447,9 +447,9 @@ public class PelbevexAdManager {
                                 mFlipADInfo.setH(height);
                                 Log.d(TAG, "-------------------------->x:"+x+"  y:"+y+" width:"+width+" height:"+height);
                                 // Fields are read by position, not by key. Field 5 goes to
-                                // setDuration, field 6 to setBefore and field 7 to setInterval.
-                                mFlipADInfo.setDuration(Integer.parseInt(params[5].split(":")[1]));
-                                mFlipADInfo.setBefore(Integer.parseInt(params[6].split(":")[1]));
+                                // setBefore, field 6 to setDuration and field 7 to setInterval.
+                                mFlipADInfo.setBefore(Integer.parseInt(params[5].split(":")[1]));
+                                mFlipADInfo.setDuration(Integer.parseInt(params[6].split(":")[1]));
                                 mFlipADInfo.setInterval(Integer.parseInt(params[7].split(":")[1]));
                                 // Axis is kept as text, "x" or "y" in the sample format.
                                 mFlipADInfo.setAxis(params[8].split(":")[1]);
