@@ -116,6 +116,7 @@ public class PelbevexLive extends HandlerThread
     private boolean isErrorStatus = false;
     private int mFrameLayoutWidth;// 根容器宽的精确值
     private int mFrameLayoutHeight;// 根容器高的精确值
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
     private iPelbeVexPlayInterface mPelbeVexPlayInterface = new iPelbeVexPlayInterface()
     {
@@ -154,7 +155,8 @@ public class PelbevexLive extends HandlerThread
                     }
                     showADPlayer(beforeInfos);
                 } else {
-                    if(mThreadHandler != null) {
+                    // Only an ended ad is reported; an ended live stream is just played again.
+                    if(isADPlaying && mThreadHandler != null) {
                         Log.d(TAG, "onCompletion-----------------report ad：(PELBEVEX before ad)>mid：" + mid + "   aid:" + aid + "    mtid:" + mtid + "  mSeriesID:" + mSeriesID
                                 + "   mProgramID:" + mProgramID);
                         Map<String, Integer> adParam = new HashMap();
@@ -165,7 +167,11 @@ public class PelbevexLive extends HandlerThread
                         Message.obtain(mThreadHandler, THREAD_HANDLER_FLAG_REPORT_AD_LOG, adParam).sendToTarget();
                         UploadADLogClass.getInstance().adUploadLog_N2(mSeriesID, mProgramID, beforeDuration * 1000, mid, aid, mtid);
                     }
-                    showLivePlayer();
+                    if (isADPlaying) {
+                        showLivePlayer();
+                    } else {
+                        playUrl(mPelbevexPlayerInfo.getPlayUrl(), 0);
+                    }
                 }
 
         }
@@ -347,16 +353,19 @@ public class PelbevexLive extends HandlerThread
         //判断输入参数
         if (playInfo == null) {
             Log.i(TAG, "PelbevexLive:------------------->playInfo is null !");
+            super.quit();
             return;
         } else if (playInfo.getPlayUrl() == null) {
             Log.i(TAG, "PelbevexLive:------------------->playInfo.getPlayUrl is null !");
+            super.quit();
             return;
         } else if (playInfo.getPlayUrl().equals("")) {
             Log.i(TAG, "PelbevexLive:------------------->playInfo.getPlayUrl().equals() !");
+            super.quit();
             return;
         }
 
-        // Only reached with a non-empty play URL. The early returns above leave the thread running
+        // Only reached with a non-empty play URL. The early returns above stop the thread
         // with no lock message sent, so nothing plays.
         mContext = context;
         this.callback = callback;
@@ -365,7 +374,7 @@ public class PelbevexLive extends HandlerThread
         // These may be 0 before the container is laid out. The listener below updates them.
         mFrameLayoutWidth = frameLayout.getWidth();
         mFrameLayoutHeight = frameLayout.getHeight();
-        mFrameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mFrameLayout.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int newWidth = mFrameLayout.getWidth();
@@ -545,6 +554,10 @@ public class PelbevexLive extends HandlerThread
         removeADTextView();
 
         if (mFrameLayout != null) {
+            if (mLayoutListener != null) {
+                mFrameLayout.getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
+                mLayoutListener = null;
+            }
 
             // 移除 浮动广告
             View view = mFrameLayout.findViewWithTag(floatADImageViewTAG);
