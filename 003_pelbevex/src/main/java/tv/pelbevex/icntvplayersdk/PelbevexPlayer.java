@@ -166,6 +166,7 @@ public class PelbevexPlayer extends HandlerThread {
 
     private int mFrameLayoutWidth ;
     private int mFrameLayoutHeight ;
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 
     //接收后台线程消息的handler
     public Handler mThreadHandler;
@@ -333,6 +334,7 @@ public class PelbevexPlayer extends HandlerThread {
 
                     removeADTextView();//移除广告的TextView
                     isADPlaying=false;
+                    mSurfaceView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
                     startVideo();
                     if(mADVideoPlayer!=null){
                         mADVideoPlayer.release();
@@ -550,7 +552,7 @@ public class PelbevexPlayer extends HandlerThread {
         mFrameLayoutHeight = frameLayout.getHeight();
         // Keeps the main surface scaled to the frame whenever the frame's size changes, using
         // Constants.mVideoProportionX/Y. A ratio of 0.5 on a 1920-wide frame gives 960.
-        mFrameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mFrameLayout.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int frameLayoutWidth = mFrameLayout.getWidth();
@@ -971,6 +973,8 @@ public class PelbevexPlayer extends HandlerThread {
         currentADInfo = adInfos.get(beforeADIndex);
 
         if(currentADInfo.getMaterialInfo()==null){
+            beforeADIndex++;
+            showBeforeADPlayer(adInfos);
             return;
         }
         mADPosition="before";
@@ -1116,7 +1120,7 @@ public class PelbevexPlayer extends HandlerThread {
             aid = currentMiddleADInfo.getM_aid();
             mtid = currentMiddleADInfo.getMaterialInfo().m_id;
             middleDuration = adInfos.get(middleADIndex).getMaterialInfo().m_playTime;
-            beforeADIndex = adInfos.size();
+            middleADIndex = adInfos.size();
             mADStartTime = System.currentTimeMillis();
 
             ImageLoader.getInstance().displayImage(picADUrl, mSeriesPicAD, new ImageLoadingListener() {
@@ -1131,7 +1135,9 @@ public class PelbevexPlayer extends HandlerThread {
                 public void onLoadingFailed(String arg0, View arg1,
                                             FailReason arg2) {
                     Log.i("PelbevexPlayer","showADPlayer---onLoadingFailed");
-                    showVideoPlayer();
+                    isADPlaying = false;
+                    removePicAD();
+                    startVideo();
                 }
 
                 @Override
@@ -1153,7 +1159,9 @@ public class PelbevexPlayer extends HandlerThread {
                         mFrameLayout.removeView(adTextView);
                     }
                     addADTextView("middle");
-                    pauseVideo();
+                    if (mVideoPlayer != null && mVideoPlayer.isPrepared()) {
+                        mVideoPlayer.pause();
+                    }
                     isADPlaying = true;
                 }
 
@@ -1442,6 +1450,17 @@ public class PelbevexPlayer extends HandlerThread {
         Log.i(TAG, "release------------------------>start"+this);
         int duration = getCurrentPosition();
         if(isADPlaying()){
+            if("video".equals(mADType)){
+                duration = 0;
+                if (mADVideoPlayer != null && mADVideoPlayer.isPrepared()) {
+                    try {
+                        duration = mADVideoPlayer.getCurrentPosition();
+                    } catch (Exception e) {
+                    }
+                }
+            }else if(mADStartTime != null){
+                duration = (int) (System.currentTimeMillis() - mADStartTime);
+            }
             Log.i(TAG,"release--------->play ad interrupt report ad log duration:"+duration+"  mid:"+mid+"  aid:"+aid+"  mtid:"+mtid);
             Log.d(TAG,"release-----------------report ad (PELBEVEX vod before ad interrupt)>mid："+mid+"   aid:"+aid+"    mtid:"+mtid+"  mSeriesID:"+mSeriesID+"   mProgramID:"+mProgramID);
             if(mThreadHandler !=null) {
@@ -1478,6 +1497,7 @@ public class PelbevexPlayer extends HandlerThread {
         removePicAD();
 
         if (mFrameLayout != null) {
+            mFrameLayout.getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
             View view = mFrameLayout.findViewWithTag(floatADImageViewTAG);
             if (view != null) {
                 mFrameLayout.removeView(view);
