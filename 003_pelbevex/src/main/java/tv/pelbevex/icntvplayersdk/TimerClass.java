@@ -46,7 +46,8 @@ public class TimerClass {
   TimerTask timerTask = new TimerTask() {
     @Override
     public void run() {
-
+      iPelbeVexPlayInterface timeoutCallback = null;
+      synchronized (TimerClass.this) {
       if (mVideoMonitor) {
         // With the default count of 10, ticks 1–10 raise the counter to 10 and tick 11 fires,
         // about 11 s after start.
@@ -55,14 +56,16 @@ public class TimerClass {
         } else {
           mVideoMonitor_Num = 0;
           // With no callback the counter just resets, and monitoring keeps running.
-          if (callback != null) {
-            Log.i(TAG, "runVideoMonitor--------->onTimeout!");
-            callback.onTimeout();
-            closeAllMonitor();
-          }
+          timeoutCallback = callback;
 
 
         }
+      }
+      }
+      if (timeoutCallback != null) {
+        Log.i(TAG, "runVideoMonitor--------->onTimeout!");
+        timeoutCallback.onTimeout();
+        closeAllMonitor();
       }
 
     }
@@ -71,13 +74,13 @@ public class TimerClass {
   Timer timer = new Timer();
 
 
-  public void startVideoMonitor() {
+  public synchronized void startVideoMonitor() {
     Log.i(TAG, "startVideoMonitor--------->start!");
     mVideoMonitor = true;
     mVideoMonitor_Num = 0;
   }
 
-  public void closeVideoMonitor() {
+  public synchronized void closeVideoMonitor() {
     Log.i(TAG, "closeVideoMonitor--------->start!");
     mVideoMonitor = false;
     mVideoMonitor_Num = 0;
