@@ -335,6 +335,7 @@ public class VideoPlayerAsyncOpt extends HandlerThread implements
 				Log.i(TAG,
 						"releaseAction--------Sem----------->release mSemaphoreEnd finish!");
 			}
+			mMediaPlayer = null;
 
 		}
 	}
@@ -468,11 +469,29 @@ public class VideoPlayerAsyncOpt extends HandlerThread implements
 		}
 		
 
+		// A previous player still held here is released on the player thread, in place of any
+		// release still queued for it, before the new one is set up.
+		final MediaPlayer previousPlayer = this.mMediaPlayer;
+		final String previousHandle = handle;
+		if (previousPlayer != null) {
+			mHandler.removeMessages(PLAY_RELEASE);
+			mHandler.post(new Runnable() {
+				public void run() {
+					previousPlayer.release();
+					stopPlayUrl(previousHandle);
+					if (mIsNeedSemaphoreEnd) {
+						Constants.mSemaphoreEnd.release();
+					}
+				}
+			});
+		}
 		handle = playUrl;
 		this.mSurfaceHolder = holder;
 		isOnCompletion = false;
 		isPlaying = false;
 		isPrepared = false;
+		this.mDuration = 0;
+		isError = false;
 		startPlayVideoAction();
 	}
 
@@ -625,8 +644,8 @@ public class VideoPlayerAsyncOpt extends HandlerThread implements
 	public void onCompletion(MediaPlayer mp) {
 		Log.d(TAG, "ts--------onCompletion----------->"+System.currentTimeMillis());
 		isOnCompletion = true;
-		// isError is only ever set, never cleared, so once an error has occurred completions are
-		// no longer reported.
+		// isError is cleared only when a new video is started, so after an error completions are
+		// not reported until then.
 		if (!isError) {
 			callback.onCompletion();
 		}
@@ -719,7 +738,7 @@ public class VideoPlayerAsyncOpt extends HandlerThread implements
 	private void stopPlayUrl(String playUrl) {
 		switch (proxyType) {
 		case 0: // VDS
-			VideoDataService.getInstance().stopPlay(handle);
+			VideoDataService.getInstance().stopPlay(playUrl);
 			Log.d(TAG, "VDS------stopPlay-----------releaseAction>handle:"+ handle);
 			break;
 		case 1: // CDE
