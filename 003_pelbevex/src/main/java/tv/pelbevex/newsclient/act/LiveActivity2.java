@@ -202,6 +202,8 @@ public class LiveActivity2 extends DLBasePluginActivity implements
 
     private boolean isSuccessful = false;
 
+    private boolean mTimeChainStopped = false;
+
     /**
      * 播放器回调
      */
@@ -428,12 +430,13 @@ public class LiveActivity2 extends DLBasePluginActivity implements
                 getServiceTime();
 
                 // get program info tomorrow
-                if (mMyHandler != null) {
-                    Message msg = mMyHandler.obtainMessage();
+                MyHandler handler = mMyHandler;
+                if (handler != null) {
+                    Message msg = handler.obtainMessage();
 
                     msg.what = 5;
                     if (mServiceTime != 0) {
-                        mMyHandler.sendMessage(msg);
+                        handler.sendMessage(msg);
                     }
                 }
 
@@ -500,6 +503,21 @@ public class LiveActivity2 extends DLBasePluginActivity implements
         } else {
             CustomToast.showToast(that, "获取节目失败，请稍候再试", 1000);
             finish();
+        }
+        // 回到前台时重新获取服务器时间，恢复时钟刷新和次日节目单
+        if (mTimeChainStopped) {
+            mTimeChainStopped = false;
+            new Thread(new Runnable() {
+
+                @Override
+                public void run() {
+                    getServiceTime();
+                    MyHandler handler = mMyHandler;
+                    if (handler != null && mServiceTime != 0) {
+                        handler.sendEmptyMessage(0x5);
+                    }
+                }
+            }).start();
         }
         // 启动线程获取节目单信息
         new Thread(mGetProgramListInfoRunnable).start();
@@ -573,6 +591,7 @@ public class LiveActivity2 extends DLBasePluginActivity implements
             // clock tick, the hide timers and the refresh and next-day fetches.
             mMyHandler.removeCallbacksAndMessages(null);
             mMyHandler.removeCallbacks(mGetProgramListInfoRunnable);
+            mTimeChainStopped = true;
         }
 
         super.onStop();
@@ -811,9 +830,10 @@ public class LiveActivity2 extends DLBasePluginActivity implements
         // null until the parallel programme bill fetch has returned
         int programCount = mProgramList == null ? 0 : mProgramList.size();
         if (programCount > 0) {
+            mOnPlayingProgramPosition = -1;
             // The loop stops one short of the end because each entry's window ends where the next
-            // one starts. A later match overwrites an earlier one. The position is never reset
-            // here, so an earlier value survives when nothing matches.
+            // one starts. A later match overwrites an earlier one. The position is reset first, so
+            // it stays -1 when nothing matches.
             for (int i = 0; i < programCount - 1; i++) {
                 LiveProgramInfo currentLiveProgramInfo = mProgramList.get(i);
                 LiveProgramInfo nextLiveProgramInfo = mProgramList.get(i + 1);
@@ -851,7 +871,8 @@ public class LiveActivity2 extends DLBasePluginActivity implements
 
                 long programTime = mTimeUtils
                         .timeToMillsForLive(lastLiveProgramInfo.getSTARTDATE()
-                                + " " + lastLiveProgramInfo.getSTARTTIME());
+                                + " " + lastLiveProgramInfo.getSTARTTIME())
+                        + mDelayTime;
                 if (mServiceTime >= programTime) {
                     Log.i(TAG, "liveactivity---mOnPlayingProgramPosition ="
                             + (programCount - 1));
@@ -872,6 +893,7 @@ public class LiveActivity2 extends DLBasePluginActivity implements
             Log.i(TAG, "liveProgramInfosList.size()="
                     + mLiveProgramInfosList.size());
             int programCount = mLiveProgramInfosList.size();
+            mOnPlayingProgramPosition = -1;
             for (int i = 0; i < programCount - 1; i++) {
                 LiveProgramInfo currentLiveProgramInfo = mLiveProgramInfosList
                         .get(i);
@@ -910,7 +932,8 @@ public class LiveActivity2 extends DLBasePluginActivity implements
 
                 long programTime = mTimeUtils
                         .timeToMillsForLive(lastLiveProgramInfo.getSTARTDATE()
-                                + " " + lastLiveProgramInfo.getSTARTTIME());
+                                + " " + lastLiveProgramInfo.getSTARTTIME())
+                        + mDelayTime;
                 if (mServiceTime >= programTime) {
                     Log.i(TAG, "liveactivity---mOnPlayingProgramPosition ="
                             + (programCount - 1));
@@ -938,16 +961,14 @@ public class LiveActivity2 extends DLBasePluginActivity implements
                 }
             }
 
-            // The adapter is built only from the first non-empty list. Later refreshes update the
-            // fields here but do not hand the new list to a new adapter.
-            if (mLiveProgramListAdapter == null) {
-                mLiveProgramListAdapter = new LiveListAdapter(that,
-                        mLiveProgramInfosList, mltzhTypeface, mDelayTimeString);
-                mLiveProgramListAdapter
-                        .setmOnPlayingMoviePosition(mOnPlayingProgramPosition);
-                mLiveProgramList.setAdapter(mLiveProgramListAdapter);
-                mLiveProgramList.setSelection(mOnPlayingProgramPosition);
-            }
+            // The adapter is built from every non-empty list, so the bill shown matches the
+            // positions computed here.
+            mLiveProgramListAdapter = new LiveListAdapter(that,
+                    mLiveProgramInfosList, mltzhTypeface, mDelayTimeString);
+            mLiveProgramListAdapter
+                    .setmOnPlayingMoviePosition(mOnPlayingProgramPosition);
+            mLiveProgramList.setAdapter(mLiveProgramListAdapter);
+            mLiveProgramList.setSelection(mOnPlayingProgramPosition);
 
 
         } else {
@@ -966,6 +987,7 @@ public class LiveActivity2 extends DLBasePluginActivity implements
                     }
                 }, 60 * 1000);
             }
+            return;
 
         }
 
@@ -1093,11 +1115,12 @@ public class LiveActivity2 extends DLBasePluginActivity implements
 
         }
 
-        if (mMyHandler != null) {
-            Message msg = mMyHandler.obtainMessage();
+        MyHandler handler = mMyHandler;
+        if (handler != null) {
+            Message msg = handler.obtainMessage();
 
             msg.what = 4;
-            mMyHandler.sendMessage(msg);
+            handler.sendMessage(msg);
 
         }
     }
@@ -1184,12 +1207,13 @@ public class LiveActivity2 extends DLBasePluginActivity implements
             mServiceTime = System.currentTimeMillis();
         }
 
-        if (mMyHandler != null) {
+        MyHandler handler = mMyHandler;
+        if (handler != null) {
             Log.i(TAG, "getServiceTime: sendRefreshTimeMessage");
             // The clock tick is restarted on every fetch, so a fresh server time is advanced from
             // the new value, not from an older chain.
-            mMyHandler.removeMessages(REFRESH_TIME);
-            mMyHandler.sendEmptyMessageDelayed(REFRESH_TIME,
+            handler.removeMessages(REFRESH_TIME);
+            handler.sendEmptyMessageDelayed(REFRESH_TIME,
                     60 * 1000);
         }
 
@@ -1204,12 +1228,13 @@ public class LiveActivity2 extends DLBasePluginActivity implements
         public void run() {
             getServiceTime();
 
-            if (mMyHandler != null) {
-                Message msg = mMyHandler.obtainMessage();
+            MyHandler handler = mMyHandler;
+            if (handler != null) {
+                Message msg = handler.obtainMessage();
 
                 msg.what = 1;
                 if (mServiceTime != 0) {
-                    mMyHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             }
         }
