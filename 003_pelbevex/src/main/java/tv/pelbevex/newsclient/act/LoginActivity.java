@@ -119,6 +119,7 @@ public class LoginActivity extends DLBasePluginActivity {
 					if(mChannelId==null||mChannelId.equals("")||mZone==null||mZone.equals("")){
 						this.finish();
 						Toast.makeText(that, "获取数据异常，请稍候再试....", Toast.LENGTH_SHORT).show();;
+						return;
 					}
 					DLPluginManager.getInstance(that).startPluginActivity(that, orderAct);
 				}else{
