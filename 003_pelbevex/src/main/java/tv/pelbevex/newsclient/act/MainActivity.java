@@ -45,6 +45,7 @@ import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -351,6 +352,10 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 				mTimeShowerHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						// The player is gone once the screen has stopped; onRestart prepares it again.
+						if (mPelbevexPlayer == null) {
+							return;
+						}
 						Log.i(TAG, "mOnPlayingMovieId=" + mOnPlayingMovieId);
 						// Ids below 2000 mean no video has been assigned yet.
 						if (mOnPlayingMovieId >= 2000) {
@@ -931,7 +936,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 
 		mGetMoviesDetailsUtil = new GetMoviesDetailsUtil();
 
-		mVideoDataMap = new HashMap<String, List<VideoDataStruct>>();
+		mVideoDataMap = Collections.synchronizedMap(new HashMap<String, List<VideoDataStruct>>());
 
 		mClassifyItemFocusedId = -1;
 		mProgramItemFocusedId = -1;
@@ -1270,7 +1275,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 		}
 		List<VideoDataStruct> mVideoDataList;
 		if (mVideoDataMap.containsKey(classifyId)) {
-			mVideoDataList = mVideoDataMap.get(classifyId);
+			mVideoDataList = new ArrayList<VideoDataStruct>(mVideoDataMap.get(classifyId));
 		} else {
 			mVideoDataList = new ArrayList<VideoDataStruct>();
 		}
@@ -1710,13 +1715,13 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 						.get(classifyId)) {
 					// Triggers on the second-to-last row: with 21 rows, row id 2019 (index 19).
 					// The map entry is false during the fetch, so only one runs per classify.
+					final String recordString = classifyId;
+					mDownLoadMoreProgramMap.put(recordString, false);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							String recordString = classifyId;
-							mDownLoadMoreProgramMap.put(recordString, false);
 							Log.i(TAG, "starttodownloadnextprogram");
-							downloadVideoData(classifyId);
+							downloadVideoData(recordString);
 							mDownLoadMoreProgramMap.put(recordString, true);
 						}
 					}).start();
@@ -2555,6 +2560,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Any key release ends the current fast-seek press.
+		boolean fastSeekPressed = mFastToTag == 1;
 		mFastToTag = 0;
 		
 		if((mPelbevexPlayer != null && mPelbevexPlayer.isADPlaying()) && mFrameLayout.getX() == 0 && keyCode!= KeyEvent.KEYCODE_BACK){
@@ -2624,7 +2630,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 			break;
 
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
-			if(mFrameLayout.getX() == 0 && mPelbevexPlayer != null && mPelbevexPlayer.getDuration() != 0){
+			if(mFrameLayout.getX() == 0 && mPelbevexPlayer != null && mPelbevexPlayer.getDuration() != 0 && fastSeekPressed){
 				
 					mProgressBar.setVisibility(View.VISIBLE);
 				mProgressBar.startAnimation(AnimationUtils.loadAnimation(that,R.anim.anim_rotate));
@@ -2660,7 +2666,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_LEFT:
-			if(mFrameLayout.getX() == 0 && mPelbevexPlayer != null && mPelbevexPlayer.getDuration() != 0){
+			if(mFrameLayout.getX() == 0 && mPelbevexPlayer != null && mPelbevexPlayer.getDuration() != 0 && fastSeekPressed){
 				mProgressBar.setVisibility(View.VISIBLE);
 				mProgressBar.startAnimation(AnimationUtils.loadAnimation(that,R.anim.anim_rotate));
 				if (mNetSpeedteTextView != null) {
@@ -2773,6 +2779,13 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 		playerMovies(mOnPlayVideoDataStruct);
 		
 		}else{
+			// The old handler's ticks and the old speed refresher stop before init starts new ones.
+			if (mTimeShowerHandler != null) {
+				mTimeShowerHandler.removeCallbacksAndMessages(null);
+			}
+			if (mTimeUtils != null) {
+				mTimeUtils.stopRefreshNetSpeed();
+			}
 			init();
 		}
 		super.onRestart();
@@ -2799,6 +2812,9 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
             mPlayTime = mPelbevexPlayer.getCurrentPosition();
             mPelbevexPlayer.release();
             mPelbevexPlayer  = null;
+        }
+        if (mTimeShowerHandler != null) {
+            mTimeShowerHandler.removeCallbacks(mNewPelbevexPlayerRunnable);
         }
         mThreadTag = true;
         super.onStop();
