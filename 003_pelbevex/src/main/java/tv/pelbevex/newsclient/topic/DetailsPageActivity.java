@@ -1803,8 +1803,6 @@ public class DetailsPageActivity extends DLBasePluginActivity implements View.On
      * to zero.
      */
     private void playMovie(int movieIndex) {
-        mIsOnprepare = false;
-        Log.e(TAG, "------正片播放的状态-----mIsOnprepare = false------");
         Log.i(TAG, "playMovie");
         mOnPlayVideoDataStruct = mProgramVideoDataStructs.get(movieIndex);
         if ( null != mPelbevexPlayer ) {
@@ -1819,6 +1817,8 @@ public class DetailsPageActivity extends DLBasePluginActivity implements View.On
             }
             mPelbevexPlayer.release();
         }
+        mIsOnprepare = false;
+        Log.e(TAG, "------正片播放的状态-----mIsOnprepare = false------");
         mPlayerFrameLayout.bringToFront();
         Log.i(TAG, "mPlayerFrameLayout.bringToFront()---2");
         mPlayerFrameLayout.requestFocus();
@@ -2198,6 +2198,10 @@ public class DetailsPageActivity extends DLBasePluginActivity implements View.On
                             Log.i(TAG, "failreason---mProgramVideoDataStructs==null");
                             CustomToast.showToast(that,"获取数据异常，请重试",1000);
                             finish();
+                            // Code "4" still gets its own toast below; any other code stops here.
+                            if (!"4".equals(mLocalDetailInfo.getCode())) {
+                                return;
+                            }
                         }
 
                         if(mLocalDetailInfo!= null){
