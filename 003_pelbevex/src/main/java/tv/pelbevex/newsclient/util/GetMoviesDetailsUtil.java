@@ -150,9 +150,13 @@ public class GetMoviesDetailsUtil {
                 videoDataStruct.setEpgid(dataItem.optString("outSourceId"));
                 videoDataStruct.setRetain1(dataItem.optString("id"));
                 videoDataStruct.setDefinitionStr(dataItem.optString("definition"));
-                // A missing or non-numeric "grade" throws here, before the add, so the outer catch
-                // drops this source and every later one.
-                score = Float.parseFloat(videoJsonObject.optString("grade"));
+                // A missing or non-numeric "grade" leaves the score at 0.
+                score = 0.0f;
+                try{
+                    score = Float.parseFloat(videoJsonObject.optString("grade"));
+                }catch (Exception e) {
+                    e.printStackTrace();
+                }
                 videoDataStruct.setScore(score);
                 //添加数据源
                 if (cpCode.equals(TENCENT_VIDEO_FLAG) || cpCode.equals(PELBEVEX_TENCENT_VIDEO_FLAG)) {//腾讯视频源
@@ -181,16 +185,16 @@ public class GetMoviesDetailsUtil {
                 //视频类型
                 typeCode = videoJsonObject.optString("typeCode");
                 // For typeCode "11" the list is re-sorted by numeric setNumber after every add, so
-                // it is always in episode order. If either setNumber is not a number, that pair
-                // compares as -1.
+                // it is always in episode order. A setNumber that is not a number sorts after all
+                // numeric ones.
                 if(!TextUtils.isEmpty(typeCode) && "11".equals(typeCode)) {
                     Collections.sort(videoDataStructs, new Comparator<VideoDataStruct>() {
                         @Override
                         public int compare(VideoDataStruct lhs, VideoDataStruct rhs) {
                             int compareResult = -1;
                             try {
-                                int lhsSetNumber = Integer.parseInt(lhs.getSetNumber());
-                                int rhsSetNumber = Integer.parseInt(rhs.getSetNumber());
+                                int lhsSetNumber = parseSetNumber(lhs.getSetNumber());
+                                int rhsSetNumber = parseSetNumber(rhs.getSetNumber());
                                 if (lhsSetNumber > rhsSetNumber) {
                                     compareResult = 1;
                                 } else if (lhsSetNumber < rhsSetNumber) {
@@ -214,6 +218,14 @@ public class GetMoviesDetailsUtil {
         return videoDataStructs;
     }
     
+    private static int parseSetNumber(String setNumber) {
+        try {
+            return Integer.parseInt(setNumber);
+        } catch (Exception e) {
+            return Integer.MAX_VALUE;
+        }
+    }
+    
     
     /**
      * Takes the text before ".html" in the last '/'-separated segment that contains it. Example:
@@ -231,10 +243,11 @@ public class GetMoviesDetailsUtil {
         }
 
         if (resultString.equals("")) {
-            // Fallback: everything after "vid=". If "vid=" is also absent, indexOf gives -1, and
-            // the result is the url from its fourth character on.
+            // Fallback: everything after "vid=". If "vid=" is also absent, the result stays empty.
             index = url.indexOf("vid=");
-            resultString = url.substring(index + 4, url.length());
+            if (index >= 0) {
+                resultString = url.substring(index + 4, url.length());
+            }
         }
         Log.d(TAG, "腾讯视频源 resultString:"+resultString);
         return resultString;
