@@ -19,7 +19,7 @@ public class Ifap_TimeManager extends Observable {
 	private static final String TAG = "TimeManager";
 	private static final int MSG_UPDATE_TIME = 1000;
 
-	private static Ifap_TimeManager mInstance;
+	private static volatile Ifap_TimeManager mInstance;
 
 	private static List<String> mTimeInfo;
 	
@@ -57,8 +57,8 @@ public class Ifap_TimeManager extends Observable {
 		if (mInstance == null) {
 			synchronized (Ifap_TimeManager.class) {
 				if (mInstance == null) {
-					mInstance = new Ifap_TimeManager();
 					mTimeInfo = new ArrayList<String>();
+					mInstance = new Ifap_TimeManager();
 				}
 			}
 		}
