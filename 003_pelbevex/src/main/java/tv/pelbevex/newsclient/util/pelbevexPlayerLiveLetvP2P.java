@@ -72,7 +72,7 @@ public class pelbevexPlayerLiveLetvP2P {
                 public void onServiceConnected() {//当服务连接成功，回调此方法。
                     mIsInitCDE = true;
                     Log.d(TAG,"start------------->CDE服务连接成功~");
-                    // Readiness is sampled once, at connect time. The listener is notified even
+                    // Readiness is first sampled at connect time and rechecked in getPlayUrl. The listener is notified even
                     // when isReady() is false, so onServiceConnected does not imply mIsCdeReady.
                     if (mCdeHelper.isReady()) {
                         Log.d(TAG,"start------------->CDE服务isReady ture~");
@@ -133,6 +133,9 @@ public class pelbevexPlayerLiveLetvP2P {
         if(!mIsCdeReady){
             Log.d(TAG,"getLinkshellUrl------------->CDE服务没有准备完成~");
         }
+        if(mCdeHelper == null){
+            return "";
+        }
         String playUrl = mCdeHelper.getLinkshellUrl(letvUrl);
         return playUrl;
     }
@@ -146,7 +149,7 @@ public class pelbevexPlayerLiveLetvP2P {
         if(!mIsInitCDE){
             Log.d(TAG,"getPlayUrl------------->CDE服务没有启动~");
         } else
-        if(!mIsCdeReady){
+        if(!mIsCdeReady && !(mIsCdeReady = mCdeHelper.isReady())){
             Log.d(TAG,"getLinkshellUrl------------->CDE服务没有准备完成~");
         } else
         if(playType){//直播
