@@ -266,10 +266,11 @@ public class CheckQuery {
 		HttpGet httpRequest = new HttpGet(requestUrl);// 创建组指定URL对象
 		HttpClient client = new DefaultHttpClient();// 创建组HttpClient对象
 		String strResult = null;
+		InputStream is = null;
 		try {
 			HttpResponse httpResponse = client.execute(httpRequest);
 			HttpEntity entity = httpResponse.getEntity();
-			InputStream is = entity.getContent();
+			is = entity.getContent();
 			BufferedReader b = new BufferedReader(new InputStreamReader(is));
 			String s = "";
 			strResult = (strResult == null ? "" : strResult);
@@ -279,6 +280,15 @@ public class CheckQuery {
 		} catch (Exception e) {
 			e.printStackTrace();
 			strResult = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			client.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
@@ -318,6 +328,7 @@ public class CheckQuery {
 		Map<String, Object> map = null;
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser parser = spf.newSAXParser();
 
 			TemplateSetSAXHandler handler = new TemplateSetSAXHandler();
