@@ -80,4 +80,10 @@ public class InflateHomePageAsyncTaskTest {
         assertEquals(12, nav[0].get("B").getChannelId());
         assertEquals("NewsClient&order&1", nav[0].get("C").getActionUrl());
     }
+
+    @Test
+    public void aNavigationUrlWithoutAChannelNumberStillGivesThePages() {
+        String data = DATA.replace("x?channel=12", "yonghuzhongxin");
+        assertEquals(3, new InflateHomePageAsyncTask(data, STYLE, false, null).doInBackground().size());
+    }
 }
