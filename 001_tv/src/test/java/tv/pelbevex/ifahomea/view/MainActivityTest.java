@@ -22,16 +22,24 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ryg.dynamicload.DLProxyActivity;
 import com.ryg.dynamicload.internal.DLIntent;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -59,6 +67,8 @@ import tv.pelbevex.tvassistcommon.interfaces.HostInterface;
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class MainActivityTest {
     private static final String EPG = "http://epg.standin.example";
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private AppDriver driver;
     private Application app;
     /** The host's calls the home page made. */
@@ -345,5 +355,31 @@ public class MainActivityTest {
                 && bar.getChildAt(0).getVisibility() == View.GONE, 6000));
         assertTrue(StandInServer.requests.contains(
                 "GET http://notice.standin.example/tsop-topic/api/notice/getMessageList.json?&type=&noticeName="));
+    }
+
+    @Test
+    public void topNoticeGroupWithAModuleThisVersionLacksShowsTheOthers() throws Exception {
+        String stubsData = System.getProperty("stubs.data");
+        Path from = new File(stubsData).toPath();
+        Path to = tmp.getRoot().toPath().resolve("data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Files.copy(p, to.resolve(from.relativize(p).toString()));
+            }
+        }
+        Path notice = to.resolve("notice.standin.example/tsop-topic/api/notice/getMessageList.json");
+        Files.write(notice, new String(Files.readAllBytes(notice), StandardCharsets.UTF_8)
+                .replace("\"1|2|3|4|5|6\"", "\"7|2\"").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubs.data", to.toString());
+        try {
+            openHome();
+            ViewGroup bar = driver.top().findViewById(R.id.top_bar_module);
+            assertTrue(driver.runUntil(() -> bar.getChildCount() == 1, 5000));
+            // past the stay time (4 s) the rotation comes back to the one module there is
+            driver.run(5000);
+            assertEquals(View.VISIBLE, bar.getChildAt(0).getVisibility());
+        } finally {
+            System.setProperty("stubs.data", stubsData);
+        }
     }
 }
