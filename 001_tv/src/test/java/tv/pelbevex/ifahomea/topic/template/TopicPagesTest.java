@@ -111,6 +111,14 @@ public class TopicPagesTest {
     }
 
     @Test
+    public void template2DrawsTheFirstFourOfFiveItems() throws Exception {
+        pages.serveTopic("topic.example", "t2", topic("list", 5, -1, null));
+        pages.open(Template2Activity.class, "t2");
+        pages.waitFor(() -> pages.view(R.id.id_loading_circle).getVisibility() == View.GONE && fetched("p4.png"));
+        assertFalse(fetched("p5.png"));
+    }
+
+    @Test
     public void template4MovesItsFrameAndShowsTheFocusedItemsImages() throws Exception {
         pages.serveTopic("topic.example", "t4", topic("list", 5, -1, null));
         pages.open(Template4Activity.class, "t4");
