@@ -1,11 +1,14 @@
 package tv.pelbevex.ifahomea.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tv.pelbevex.ifahomea.R;
@@ -193,6 +197,15 @@ public class IfaP_ProgramDetailActivityTest {
         assertEquals("该节目已下线", ((TextView) expired.getDialog().findViewById(R.id.id_content)).getText().toString());
         expired.getDialog().findViewById(R.id.id_btn).performClick();
         assertTrue(driver.runUntil(() -> driver.screenClass().endsWith("view.MainActivity"), 5000));
+    }
+
+    @Test
+    public void expiredAnswerLeavesNoSpinnerOverItsDialog() throws Exception {
+        open(driver, "5999");
+        assertNotNull(fragment(driver));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
     }
 
     @Test
