@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,6 +82,16 @@ public class MoreTopicPagesTest {
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(1, rv.getChildAdapterPosition(rv.getFocusedChild()));
         pages.waitFor(() -> fetched("p2.png") && fetched("large.png"));
+    }
+
+    @Test
+    public void sequenceOfThoughtFrameStaysOnTheOneColumn() throws Exception {
+        pages.serveTopic("topic.example", "t6", topic("partData", 4, -1, null));
+        pages.open(TemplateSequenceOfThought.class, "t6");
+        list(R.id.rv_sot, 4);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        View frame = pages.view(R.id.sot_focus_layout);
+        assertEquals(180, ((FrameLayout.LayoutParams) frame.getLayoutParams()).leftMargin);
     }
 
     @Test
