@@ -11,12 +11,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -27,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import tv.pelbevex.ott.AppDriver;
 import tv.pelbevex.ott.R;
+import tv.pelbevex.ottlogin.loginSDK;
 import tv.pelbevex.stubs.StubData;
 import tv.pelbevex.tvassistcommon.Common;
 import tv.pelbevex.tvassistcommon.InterfaceManager;
@@ -126,6 +132,34 @@ public class SplashActivityTest {
         assertEquals(SplashActivity.class.getName(), driver.screenClass());
         assertTrue(driver.runUntil(() -> "tv.pelbevex.ifahomea.view.MainActivity".equals(driver.screenClass()), 20000));
         assertEquals("广告剩余 0秒", ((TextView) splash.findViewById(R.id.id_countdown)).getText().toString());
+    }
+
+    @Test
+    public void aHisenseBoxsJumpInActionsOpensItsPanel() throws Exception {
+        // a Hisense box: the sign-in SDK knows the platform, and the jump comes in "actions"
+        File settings = new File(driver.app.getFilesDir(), "hisense.ini");
+        try (InputStream in = driver.app.getAssets().open("ini/DeviceInfo.ini")) {
+            Files.write(settings.toPath(), new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                    .replace("STANDIN_TV_01", "NewTV04Hisense").getBytes(StandardCharsets.UTF_8));
+        }
+        System.setProperty("loginsdk.settings", settings.getPath());
+        String platform = Common.PLATFORMID;
+        Common.PLATFORMID = null;
+        try {
+            loginSDK.getInstance().sdkInit(driver.app.getFilesDir().getPath(), 0, null);
+            Bundle jump = new Bundle();
+            jump.putString("actions", "panel");
+            jump.putString("params", "2");
+            driver.start(jump);
+            assertTrue(driver.runUntil(() -> "tv.pelbevex.ifahomea.view.MainActivity".equals(driver.screenClass()), 20000));
+            assertTrue(driver.runUntil(() -> {
+                ViewPager pager = driver.top().findViewById(tv.pelbevex.ifahomea.R.id.id_viewpager);
+                return pager != null && pager.getAdapter() != null && pager.getCurrentItem() == 2;
+            }, 8000));
+        } finally {
+            ReflectionHelpers.setStaticField(loginSDK.class, "instance", null);
+            Common.PLATFORMID = platform;
+        }
     }
 
     @Test
