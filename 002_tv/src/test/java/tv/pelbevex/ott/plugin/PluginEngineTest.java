@@ -1,7 +1,9 @@
 package tv.pelbevex.ott.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +104,26 @@ public class PluginEngineTest {
         ((DialogFragment) splash.getFragmentManager().findFragmentByTag("login_failed")).dismiss();
         driver.run(200);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void homeThatNeverStartsIsTriedOnceMoreThenLeft() throws Exception {
+        // plugins.json was made for host version 1: another host version loads nothing, not even from the assets
+        PackageInfo host = driver.app.getPackageManager().getPackageInfo(driver.app.getPackageName(), 0);
+        host.versionCode = 2;
+        shadowOf(driver.app.getPackageManager()).installPackage(host);
+        assertFalse(startEngine());
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread home = new Thread(null, () -> {
+            try {
+                PluginEngine.getInstance().startPlugin("home", "", null);
+            } catch (Throwable e) {
+                thrown.set(e);
+            }
+        }, "start-home", 256 * 1024);
+        home.start();
+        home.join(20000);
+        assertFalse(home.isAlive());
+        assertNull(thrown.get());
     }
 }
