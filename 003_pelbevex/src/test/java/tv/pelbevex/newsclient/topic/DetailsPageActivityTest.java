@@ -37,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import tv.pelbevex.icntvplayersdk.Constants;
+import tv.pelbevex.ifahomea.view.IfaP_ProgramDetailActivityTest;
 import tv.pelbevex.newsclient.R;
 import tv.pelbevex.newsclient.act.CustomToast;
 import tv.pelbevex.ott.AppDriver;
@@ -215,6 +216,20 @@ public class DetailsPageActivityTest {
         Activity unknown = open("9999", null);
         assertTrue(driver.runUntil(unknown::isFinishing, 5000));
         assertEquals("获取节目集详情失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSeriesWithoutEpisodesClosesEvenWithAProgrammeToPlay() throws Exception {
+        String stubsData = System.getProperty("stubs.data");
+        System.setProperty("stubs.data", IfaP_ProgramDetailActivityTest.catalogue(
+                IfaP_ProgramDetailActivityTest.series("5009", "空节目", "新闻", "甲", 0)).getPath());
+        try {
+            Activity a = open("5009", "500901");
+            assertTrue(driver.runUntil(a::isFinishing, 5000));
+            assertEquals("获取数据异常，请重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("stubs.data", stubsData);
+        }
     }
 
     @Test
