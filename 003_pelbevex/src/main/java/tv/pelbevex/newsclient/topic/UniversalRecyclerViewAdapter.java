@@ -56,9 +56,8 @@ public abstract class UniversalRecyclerViewAdapter<T> extends RecyclerView.Adapt
 	@Override
 	public UniversalRecyclerViewVH onCreateViewHolder(ViewGroup arg0,
 			int arg1) {
-		 // Inflated with no parent, so the item root's layout params are not resolved against the
-		 // RecyclerView.
-		 View view = mLayoutInflater.inflate(mLayoutResId, null);
+		 // Passing the parent without attaching applies the layout_* attributes on the layout's root.
+		 View view = mLayoutInflater.inflate(mLayoutResId, arg0, false);
 		return new UniversalRecyclerViewVH(view, mOptions);
 	}
 
