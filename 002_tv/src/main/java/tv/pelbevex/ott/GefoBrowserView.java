@@ -265,7 +265,7 @@ class GefoBrowserView extends FrameLayout implements SurfaceHolder.Callback,
 					public void run() {
 						// 10 is Thread.MAX_PRIORITY. URGENT_DISPLAY additionally raises the
 						// thread's Linux scheduling priority.
-						Thread.currentThread().setPriority(10);
+						Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 						// 提高线程优先级
 						android.os.Process
 								.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_DISPLAY);
@@ -274,7 +274,7 @@ class GefoBrowserView extends FrameLayout implements SurfaceHolder.Callback,
 						mWebView.startBrowser(mBitmap, mGefoURL);
 					}
 				});
-				mBrowserThread.setPriority(10);
+				mBrowserThread.setPriority(Thread.MAX_PRIORITY);
 				mBrowserThread.start();
 			}
 

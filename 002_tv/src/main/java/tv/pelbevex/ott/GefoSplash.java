@@ -17,9 +17,9 @@ public class GefoSplash extends RelativeLayout {
           boolean ret = false;
           
           Log.v("GefoSplash", "GefoSplashGefoSplashGefoSplash:"+keyCode);
-          // 4 is KeyEvent.KEYCODE_BACK. Back navigates through gotoPrePath, and every other key is
-          // consumed so the splash swallows it.
-          if( 4 == keyCode)
+          // Back navigates through gotoPrePath, and every other key is consumed so the splash
+          // swallows it.
+          if(KeyEvent.KEYCODE_BACK == keyCode)
           {
             Log.v("GefoSplash", "GefoSplashGefoSplashGefoSplash2:"+keyCode);
             ret = pelbevex.staticGefo.gotoPrePath();

@@ -781,12 +781,11 @@ public class VideoPlayerAsyncOpt extends HandlerThread implements
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
 		Log.i(TAG, "onInfo---what=" + what);
 		// status:701-->buffer start;702-->buffer end
-		if (what == 701) {
-			// 701 and 702 are MediaPlayer.MEDIA_INFO_BUFFERING_START and MEDIA_INFO_BUFFERING_END.
+		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			// A 702 is forwarded only after a 701.
 			this.isBufferStart = true;
 			callback.onBufferStart("701");
-		} else if (what == 702 && this.isBufferStart) {
+		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END && this.isBufferStart) {
 			callback.onBufferEnd("702");
 			this.isBufferStart = false;
 		}

@@ -253,7 +253,7 @@ public class LiveActivity extends DLBasePluginActivity implements View.OnFocusCh
 	  //处理各个按钮点击事件   
 	        if (view.getId() == mLiveFullScreen.getId()) {
 				// Full screen puts the frame at (0,0) at the panel size, e.g. 1920x1080. The
-				// button is hidden (8 is View.GONE), and the list and button become unfocusable,
+				// button is hidden, and the list and button become unfocusable,
 				// so focus stays on the player.
 				mLivePlayerParams.width = mFullScreenPlayerWidth;
 	    		mLivePlayerParams.height =mFullScreenPlayerHeight;
@@ -261,7 +261,7 @@ public class LiveActivity extends DLBasePluginActivity implements View.OnFocusCh
 	    		mFrameLayout.setLayoutParams(mLivePlayerParams);
 				mFrameLayout.requestFocus();
 				mLiveFullScreen.setFocusable(false);
-				mLiveFullScreen.setVisibility(8);
+				mLiveFullScreen.setVisibility(View.GONE);
 				mLiveProgramList.setFocusable(false);
 				mLiveFullScreen.setFocusable(false);
 			}

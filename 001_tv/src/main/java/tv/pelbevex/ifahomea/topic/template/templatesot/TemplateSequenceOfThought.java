@@ -336,9 +336,9 @@ public class TemplateSequenceOfThought extends DLBasePluginActivity implements
 
         @Override
         public void onBindViewHolder(SotViewHolder holder, final int position) {
-            if(mSotFocusLayout.getVisibility() !=0){
-                // 0 is View.VISIBLE. The focus frame stays hidden until the first row is bound.
-                mSotFocusLayout.setVisibility(0);
+            if(mSotFocusLayout.getVisibility() != View.VISIBLE){
+                // The focus frame stays hidden until the first row is bound.
+                mSotFocusLayout.setVisibility(View.VISIBLE);
             }
             ProgramSeriesIconInfo info = mProgramSeriesIconInfos.get(position);
             String largePosterUrl = info.getLargePoster();
