@@ -350,7 +350,6 @@ public class HomePageBizImp implements IHomePageBiz {
             // The result code is only logged; whatever was written into sb is parsed regardless.
             int result = AdSDK.getInstance().getAD("desk", null, null, name, null, null, sb);
             Log.e(TAG, "Adsdk result : " + result);
-            new JsonParse();
             // May be null; it is forwarded to the listener unchanged.
             List<AdInfos> adInfosList = JsonParse.parseAdInfo(sb.toString());
             if (null != adInfosList)

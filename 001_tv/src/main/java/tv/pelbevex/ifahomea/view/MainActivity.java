@@ -980,10 +980,9 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 	 */
 	private AdInfo mADInfo;
 	private void setADbg(final int pos){
-		JsonParse jsonParse =new JsonParse();
 		// Only the first AdInfos, its first AdInfo and that info's first material are used. A null
 		// or empty level anywhere ends the method without touching the background.
-		List<AdInfos> adInfosList = jsonParse.parseAdInfo(buffer.toString());
+		List<AdInfos> adInfosList = JsonParse.parseAdInfo(buffer.toString());
 		if (adInfosList == null || adInfosList.size() ==0) {
 			Log.e(TAG, "解析广告返回信息时, TopadInfoList为空或无元素");
 			return;

@@ -1619,7 +1619,6 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
             // 获取广告
             int result = AdSDK.getInstance().getAD("desk", mCatgItemid, null, ADName, null, null, buffer);
             Log.i(TAG, "Adsdk result:"+result);
-            new JsonParse();
             List<AdInfos> adInfosList = JsonParse.parseAdInfo(buffer.toString());
             Log.e(TAG, "adInfosList:" + adInfosList);
             return adInfosList;

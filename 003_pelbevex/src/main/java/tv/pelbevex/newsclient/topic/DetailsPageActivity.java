@@ -503,8 +503,7 @@ public class DetailsPageActivity extends DLBasePluginActivity implements View.On
      * or not the image then loads.
      */
     private void setAdbg(){
-        JsonParse jsonParse = new JsonParse();
-        List<AdInfos> topadInfoList = jsonParse.parseAdInfo(buffer
+        List<AdInfos> topadInfoList = JsonParse.parseAdInfo(buffer
                 .toString());
         AdInfos topadInfo;
         if (topadInfoList != null && topadInfoList.size() != 0) {

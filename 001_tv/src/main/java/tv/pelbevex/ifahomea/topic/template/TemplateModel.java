@@ -99,7 +99,6 @@ public class TemplateModel implements ITemplateModel {
 
             int result = AdSDK.getInstance().getAD("desk", null, null, name, null, null, data);
             Log.i(TAG, "Adsdk result:" + result);
-            new JsonParse();
             List<AdInfos> list = JsonParse.parseAdInfo(data.toString());
             Log.e(TAG,"adInfosList:"+list);
             return list;

@@ -1397,8 +1397,7 @@ public class Template14Activity extends DLBasePluginActivity implements ITemplat
             int result = AdSDK.getInstance().getAD("desk", null, null, topicName, null, null, buffer);
 
             Log.i(TAG, "Adsdk result:" + result);
-            JsonParse jp = new JsonParse();
-            List<AdInfos> adInfosList = jp.parseAdInfo(buffer.toString());
+            List<AdInfos> adInfosList = JsonParse.parseAdInfo(buffer.toString());
 
             Log.e(TAG, "adInfosList:" + adInfosList);
             return adInfosList;
