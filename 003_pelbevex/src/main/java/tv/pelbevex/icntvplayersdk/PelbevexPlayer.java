@@ -546,8 +546,8 @@ public class PelbevexPlayer extends HandlerThread {
         }
         vodStartBufferTime = System.currentTimeMillis();
         mContext = context;
-        this.callback = (iPelbeVexPlayInterface) callback;
-        mFrameLayout = (FrameLayout) frameLayout;
+        this.callback = callback;
+        mFrameLayout = frameLayout;
         mFrameLayoutWidth = frameLayout.getWidth();
         mFrameLayoutHeight = frameLayout.getHeight();
         // Keeps the main surface scaled to the frame whenever the frame's size changes, using
@@ -572,7 +572,7 @@ public class PelbevexPlayer extends HandlerThread {
                 }
             }
         });
-        mPelbevexPlayerInfo = (PelbevexPlayerInfo) playInfo;
+        mPelbevexPlayerInfo = playInfo;
         currentADInfo = null;
         // The login SDK value below replaces this one. If that lookup fails the constructor
         // returns, so this value never reaches playback.

@@ -437,7 +437,7 @@ public class ChannelListActivity extends DLBasePluginActivity implements Adapter
 
 	private void loadProgramListPageByChannelId(){
 		showLoadingDataDialog();
-		Intent intent = (Intent)getIntent();
+		Intent intent = getIntent();
 		mChannelId = intent.getIntExtra("channel_id", -1);
 		Log.e("channelID", mChannelId+"");
 		//特定频道id替换为另一频道id

@@ -1061,7 +1061,7 @@ public class IfaP_ProgramDetailActivity extends DLBasePluginActivity implements
 			mExecutorService.execute(new Runnable() {
 				@Override
 				public void run() {
-					Bitmap bitmap = (Bitmap) com.nostra13.universalimageloader.core.ImageLoader
+					Bitmap bitmap = com.nostra13.universalimageloader.core.ImageLoader
 							.getInstance().loadImageSync(
 									mLocalDetailInfo.getPicurl(), options);
 					Message.obtain(mHandler, MSG_SHOW_POSTER, bitmap)

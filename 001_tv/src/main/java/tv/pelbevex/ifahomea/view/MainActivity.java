@@ -2765,7 +2765,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 
 	private void buildExitAppDialog() {
 		mExitAppDialog = new Dialog(that, R.style.dialog);
-		mLayoutInflater = (LayoutInflater) that.getSystemService(this.LAYOUT_INFLATER_SERVICE);
+		mLayoutInflater = (LayoutInflater) that.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View dialogView = mLayoutInflater.inflate(R.layout.dialog_view, null);
 		TextView dialogTitle = (TextView) dialogView.findViewById(R.id.id_dialog_title);
 		dialogTitle.setText(R.string.exit_tip);

@@ -424,7 +424,7 @@ public class UpgradeManager2 implements DialogInterface.OnCancelListener, Downlo
         Intent startServiceIntent = new Intent();
         startServiceIntent.setClass(context, ShowDialogService.class);
         Log.i("UpgradeManager", "bindService");
-        context.bindService(startServiceIntent, serviceConnection, context.BIND_AUTO_CREATE);
+        context.bindService(startServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -506,7 +506,7 @@ public class UpgradeManager2 implements DialogInterface.OnCancelListener, Downlo
 
     public boolean isNetworkConnected() {
         ConnectivityManager conn = (ConnectivityManager) context
-                .getSystemService(context.CONNECTIVITY_SERVICE);
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = conn.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
             return true;

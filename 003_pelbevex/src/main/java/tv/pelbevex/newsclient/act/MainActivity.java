@@ -2016,20 +2016,20 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 			break;
 		case 1920:// 1080p
 			Log.i(TAG, "setResolutionValue()--1080p");
-                floatTextView_w = (int) DisplayUtil.getDimension(
+                floatTextView_w = DisplayUtil.getDimension(
 					that, R.dimen.px146);
-			floatTextView_h = (int) DisplayUtil.getDimension(that, R.dimen.px50);
-			floatTextView_x = (int) DisplayUtil.getDimension(that, R.dimen.px110);
-			floatTextView_y = (int) DisplayUtil.getDimension(that, R.dimen.px900);
+			floatTextView_h = DisplayUtil.getDimension(that, R.dimen.px50);
+			floatTextView_x = DisplayUtil.getDimension(that, R.dimen.px110);
+			floatTextView_y = DisplayUtil.getDimension(that, R.dimen.px900);
 			floatTextView_size = 30;
 			break;
 		default:
 			Log.i(TAG, "setResolutionValue()--default");
-			floatTextView_w = (int) DisplayUtil.getDimension(
+			floatTextView_w = DisplayUtil.getDimension(
 					that, R.dimen.px146);
-			floatTextView_h = (int) DisplayUtil.getDimension(that, R.dimen.px50);
-			floatTextView_x = (int) DisplayUtil.getDimension(that, R.dimen.px110);
-			floatTextView_y = (int) DisplayUtil.getDimension(that, R.dimen.px900);
+			floatTextView_h = DisplayUtil.getDimension(that, R.dimen.px50);
+			floatTextView_x = DisplayUtil.getDimension(that, R.dimen.px110);
+			floatTextView_y = DisplayUtil.getDimension(that, R.dimen.px900);
 			floatTextView_size = 30;
 			break;
 		}
@@ -2059,7 +2059,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) floatTextView
 				.getLayoutParams();
 
-		int half = (int) (floatTextView_w / 2) ;
+		int half = floatTextView_w / 2 ;
 		params.setMargins((int) (currentPostion - half), floatTextView_y, 0, 0);
 		if(mProgressChangeCount % 1 == 0){		
 		floatTextView.setLayoutParams(params);

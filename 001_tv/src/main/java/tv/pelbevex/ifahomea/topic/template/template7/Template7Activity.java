@@ -505,7 +505,7 @@ public class Template7Activity extends DLBasePluginActivity implements ITemplate
         {
             if (mProgramSeriesIconInfos != null)
             {
-                View item = (View) holder.getUniversalViewHolder()
+                View item = holder.getUniversalViewHolder()
                         .getViewByKey(R.id.episode_item);
                 final ImageView programseriesImageView = (ImageView) item
                         .findViewById(R.id.programseries_imageview);

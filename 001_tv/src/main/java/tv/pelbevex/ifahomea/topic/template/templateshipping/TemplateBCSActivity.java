@@ -341,16 +341,16 @@ public class TemplateBCSActivity extends DLBasePluginActivity implements ITempla
                     break;
                 case 1:
                     ProgramSeriesIconInfo programSeriesIconInfo1 = new ProgramSeriesIconInfo();
-                    programSeriesIconInfo1.setPoster((String) mTemplateBCSInfo.getImages().get(0));
+                    programSeriesIconInfo1.setPoster(mTemplateBCSInfo.getImages().get(0));
                     mProgramSeriesIconInfos.add(programSeriesIconInfo1);
 
                     ProgramSeriesIconInfo programSeriesIconInfo2 = new ProgramSeriesIconInfo();
-                    programSeriesIconInfo2.setPoster((String) mTemplateBCSInfo.getImages().get(0));
+                    programSeriesIconInfo2.setPoster(mTemplateBCSInfo.getImages().get(0));
                     mProgramSeriesIconInfos.add(programSeriesIconInfo2);
                     break;
                 case 2:
                     ProgramSeriesIconInfo programSeriesIconInfo3 = new ProgramSeriesIconInfo();
-                    programSeriesIconInfo3.setPoster((String) mTemplateBCSInfo.getImages().get(0));
+                    programSeriesIconInfo3.setPoster(mTemplateBCSInfo.getImages().get(0));
                     mProgramSeriesIconInfos.add(programSeriesIconInfo3);
                     break;
                 default:

@@ -388,7 +388,7 @@ public class TemplateXinLianDongActivity extends DLBasePluginActivity implements
 						mFirstEpisodeView.requestFocus();
 					}
 				}
-				View item = (View) holder.getUniversalViewHolder()
+				View item = holder.getUniversalViewHolder()
 						.getViewByKey(R.id.episode_item);
 
 				final ImageView focusImageView = (ImageView) item
