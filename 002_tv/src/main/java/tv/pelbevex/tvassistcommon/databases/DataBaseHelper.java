@@ -83,23 +83,23 @@ class DataBaseHelper  extends SQLiteOpenHelper {
      * Must use the connection handed to onCreate, because calling getWritableDatabase during
      * onCreate throws for recursive access.
      */
-    private void tableCreate(SQLiteDatabase paramSQLiteDatabase){
-        paramSQLiteDatabase.execSQL(CREATE_MESSAGE_TABLE);
-        paramSQLiteDatabase.execSQL(CREATE_HISTORY_TABLE);
-        paramSQLiteDatabase.execSQL(CREATE_FAVORATE_TABLE);
+    private void tableCreate(SQLiteDatabase db){
+        db.execSQL(CREATE_MESSAGE_TABLE);
+        db.execSQL(CREATE_HISTORY_TABLE);
+        db.execSQL(CREATE_FAVORATE_TABLE);
     }
 
     /**
      * Runs the given statement. An SQLException is only logged, so callers cannot tell failure
      * from success.
      */
-    protected void createTable(String table){
+    protected void createTable(String sql){
         try {
             mDataBase=this.getWritableDatabase();
-            mDataBase.execSQL(table);
-        } catch (SQLException localException) {
-            Log.d(TAG, "create table  " + table);
-            localException.printStackTrace();
+            mDataBase.execSQL(sql);
+        } catch (SQLException e) {
+            Log.d(TAG, "create table  " + sql);
+            e.printStackTrace();
         }
     }
 
@@ -108,9 +108,9 @@ class DataBaseHelper  extends SQLiteOpenHelper {
      * schema.
      */
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         Log.d(TAG, "onCreate------------------start");
-        tableCreate(paramSQLiteDatabase);
+        tableCreate(db);
     }
 
     protected void dbCreate(){
@@ -119,10 +119,10 @@ class DataBaseHelper  extends SQLiteOpenHelper {
     /**
      * A null where clause deletes every row. Returns the number of rows removed.
      */
-    protected int deleteTableData(String str,String paramString, String[] paramArrayOfString){
+    protected int deleteTableData(String table,String whereClause, String[] whereArgs){
         mDataBase=this.getWritableDatabase();
-        int d=mDataBase.delete(str, paramString, paramArrayOfString);
-        Log.d(TAG, "table  " + str + "  delete count == " + d);
+        int d=mDataBase.delete(table, whereClause, whereArgs);
+        Log.d(TAG, "table  " + table + "  delete count == " + d);
         return d;
     }
 
@@ -130,14 +130,14 @@ class DataBaseHelper  extends SQLiteOpenHelper {
      * Runs whatever statement is passed in. On success it closes the connection, and the next call
      * reopens it through getWritableDatabase. Returns false on SQLException.
      */
-    protected Boolean dropTable(String paramString){
+    protected Boolean dropTable(String sql){
         mDataBase=this.getWritableDatabase();
 
         try {
-            mDataBase.execSQL(paramString);
+            mDataBase.execSQL(sql);
             mDataBase.close();
             return true;
-        } catch (SQLException localException) {
+        } catch (SQLException e) {
 
         }
         return false;
@@ -152,61 +152,57 @@ class DataBaseHelper  extends SQLiteOpenHelper {
      * insert returns -1 on failure, so any result not above zero becomes an SQLException.
      * Otherwise the new row id is returned as an int.
      */
-    protected int insertTableData(String table,String paramString, ContentValues paramContentValues){
-        int akse;
+    protected int insertTableData(String table,String nullColumnHack, ContentValues values){
         mDataBase=this.getWritableDatabase();
-        long l = mDataBase.insert(table, paramString, paramContentValues);
+        long rowId = mDataBase.insert(table, nullColumnHack, values);
 
-        if (l > 0){
-            akse = (int)l;
+        if (rowId > 0){
             Log.d(TAG, "  insert table == " + table);
-            return akse;
+            return (int) rowId;
         }
-        throw new SQLException("Failed to insert row into " + l);
+        throw new SQLException("Failed to insert row into " + rowId);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         dbCreate();
     }
 
     /**
-     * Despite its name, database is a table name handed to setTables. The remaining arguments are
-     * columns, selection, selectionArgs, groupBy, having and sortOrder. The caller must close the
-     * returned cursor.
+     * The caller must close the returned cursor.
      */
-    protected Cursor queryTableData(String database,String[] paramArrayOfString1, String paramString1, String[] paramArrayOfString2, String paramString2, String paramString3, String paramString4){
+    protected Cursor queryTableData(String table,String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String sortOrder){
         mDataBase=this.getWritableDatabase();
-        SQLiteQueryBuilder localSQLiteQueryBuilder = new SQLiteQueryBuilder();
-        localSQLiteQueryBuilder.setTables(database);
-        return localSQLiteQueryBuilder.query(mDataBase, paramArrayOfString1, paramString1, paramArrayOfString2, paramString2, paramString3, paramString4);
+        SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+        queryBuilder.setTables(table);
+        return queryBuilder.query(mDataBase, columns, selection, selectionArgs, groupBy, having, sortOrder);
     }
 
     /**
      * Same as createTable, except the statement is logged under the tag "log".
      */
-    protected void tableCreat(String paramString)
+    protected void tableCreat(String sql)
     {
         try
         {
 
             mDataBase=this.getWritableDatabase();
-            mDataBase.execSQL(paramString);
+            mDataBase.execSQL(sql);
         }
-        catch (SQLException localException)
+        catch (SQLException e)
         {
-            Log.d("log", paramString);
-            localException.printStackTrace();
+            Log.d("log", sql);
+            e.printStackTrace();
         }
     }
 
     /**
      * Returns the number of rows changed, which is zero when the where clause matches nothing.
      */
-    protected int updateTableData(String database,ContentValues paramContentValues, String paramString, String[] paramArrayOfString){
+    protected int updateTableData(String table,ContentValues values, String whereClause, String[] whereArgs){
         mDataBase=this.getWritableDatabase();
-        int d=mDataBase.update(database, paramContentValues, paramString, paramArrayOfString);
-        Log.d(TAG, "table  " + database + " count  " + d);
+        int d=mDataBase.update(table, values, whereClause, whereArgs);
+        Log.d(TAG, "table  " + table + " count  " + d);
         return d;
     }
 }

@@ -43,34 +43,34 @@ public class DataBaseHelperManager{
         mManager = new DataBaseHelperManager(context);
     }
 
-    public void createTable(String str){
-        instance.createTable(str);
+    public void createTable(String sql){
+        instance.createTable(sql);
     }
 
-    public Boolean dropTable(String str){
-        return instance.dropTable(str);
+    public Boolean dropTable(String sql){
+        return instance.dropTable(sql);
     }
 
-    public int deleteData(String str,String paramString, String[] paramArrayOfString){
-        return instance.deleteTableData(str, paramString, paramArrayOfString);
+    public int deleteData(String table,String whereClause, String[] whereArgs){
+        return instance.deleteTableData(table, whereClause, whereArgs);
     }
 
-    public int insertData(String str,String paramString, ContentValues paramContentValues)
+    public int insertData(String table,String nullColumnHack, ContentValues values)
     {
-        return instance.insertTableData(str, paramString, paramContentValues);
+        return instance.insertTableData(table, nullColumnHack, values);
     }
 
     /**
      * Returns an open cursor that the caller must close.
      */
-    public Cursor queryData(String database,String[] paramArrayOfString1, String paramString1, String[] paramArrayOfString2, String paramString2, String paramString3, String paramString4)
+    public Cursor queryData(String table,String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String sortOrder)
     {
-        return instance.queryTableData(database, paramArrayOfString1, paramString1, paramArrayOfString2, paramString2, paramString3, paramString4);
+        return instance.queryTableData(table, columns, selection, selectionArgs, groupBy, having, sortOrder);
     }
 
-    public int updateData(String database,ContentValues paramContentValues, String paramString, String[] paramArrayOfString)
+    public int updateData(String table,ContentValues values, String whereClause, String[] whereArgs)
     {
-        return instance.updateTableData(database, paramContentValues, paramString, paramArrayOfString);
+        return instance.updateTableData(table, values, whereClause, whereArgs);
     }
 
 }
