@@ -143,7 +143,7 @@ public class LiveActivity extends DLBasePluginActivity implements View.OnFocusCh
 		mLiveHourAndMinite = (TextView)findViewById(R.id.hourAndMiniteId);
 		mLiveDay = (TextView)findViewById(R.id.dayId);
 		mLiveWeek = (TextView)findViewById(R.id.weekId);
-		// The first clock refresh comes after 60 s. what0 then reschedules itself, giving a
+		// The first clock refresh comes after 60 s. refreshClock then reschedules itself, giving a
 		// one-minute loop that runs until onDestroy clears the queue.
 		mLiveTimeShowerHandler.sendEmptyMessageDelayed(0, 60000);
 		/////////////全屏相关初始化///////////////////
@@ -207,14 +207,14 @@ public class LiveActivity extends DLBasePluginActivity implements View.OnFocusCh
 			final LiveActivity mActivity = (LiveActivity)mActivityReference.get();
 			switch (msg.what) {
 			case 0:{
-				mActivity.what0();
+				mActivity.refreshClock();
 			}
 				break;
 			}
 		}
 	};
 	
-	private void what0(){
+	private void refreshClock(){
 		setTime();
 		Log.i(TAG, "refresh--time");
 		mLiveTimeShowerHandler.sendEmptyMessageDelayed(0, 60000);

@@ -299,8 +299,8 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 	private long mOnprepareTime = 0;
 
 	/**
-	 * Per classify: false after what2 has run and no fetch thread has started, true once
-	 * refreshProgramList has started one. A missing entry means no fetch is started.
+	 * Per classify: false after onStartClassifyLoaded has run and no fetch thread has started, true
+	 * once refreshProgramList has started one. A missing entry means no fetch is started.
 	 */
 	private Map<String, Boolean> mHasOpenThreadMap;
 
@@ -838,8 +838,8 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 		mDefaultProgramSeriesId = intent.getStringExtra("programsetid");
 		mDefaultProgramId = intent.getStringExtra("programid");
 		long time_diff = intent.getLongExtra("time_diff",0);
-		// Clock origin for the on-screen time, shifted from the device clock by time_diff. what0
-		// advances it a minute per tick and never rereads the device clock.
+		// Clock origin for the on-screen time, shifted from the device clock by time_diff.
+		// refreshClock advances it a minute per tick and never rereads the device clock.
 		mCurrentTime = System.currentTimeMillis() + time_diff;
 		mExternalAction = intent.getStringExtra("external_action");
 		Log.i(TAG, "init: mExternalAction=" + mExternalAction);
@@ -945,7 +945,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 		if (mTimeShowerHandler != null) {
 						
 			// The classify list and the start classify's first batch are fetched off the main
-			// thread. Message 2 then runs what2 on the main thread.
+			// thread. Message 2 then runs onStartClassifyLoaded on the main thread.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -1097,7 +1097,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 	/**
 	 * Rebuilds the program list for the focused classify, or the first one when none is focused.
 	 * If its videos are not loaded yet, it shows the small spinner and starts at most one fetch
-	 * thread per classify; message 1 then runs what1.
+	 * thread per classify; message 1 then runs onClassifyProgramsLoaded.
 	 */
 	private void refreshProgramList() {
 		mProgramListContent.clear();
@@ -1475,7 +1475,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 	 * starts loading the other classifies in the background, plays the default video and builds
 	 * the classify list.
 	 */
-	private void what2(){
+	private void onStartClassifyLoaded(){
 		Log.i(TAG, "defaultclassify's--program--download--finish");
 
 		for (int p = 0; p < mClassifyInfoList.size(); p++) {
@@ -1569,7 +1569,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 	 * logs and keeps the current one. A failed load falls back to the drawable for the screen
 	 * size, and the impression is reported after the load starts.
 	 */
-	public void what5() {
+	public void showAdBackground() {
 	    // 显示背景广告图片
         if (mAdInfosList == null || mAdInfosList.size() == 0) {
             Log.e(TAG, "解析广告返回信息时, adInfoList为空或无元素");
@@ -1842,7 +1842,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 	/**
 	 * Message 3: the classify list could not be loaded, so the screen closes.
 	 */
-	public void what3() {
+	public void closeOnClassifyListError() {
 		CustomToast.showToast(that,
 				"获取数据异常，请重试", 1000);
 		finish();
@@ -1850,7 +1850,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 	/**
 	 * Message 4: the requested classify's series list could not be loaded, so the screen closes.
 	 */
-	public void what4() {
+	public void closeOnProgramListError() {
 		CustomToast.showToast(that,
 				"获取节目数据异常，请重试", 1000);
 		finish();
@@ -1860,7 +1860,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 	 * Message 1: a classify's videos finished loading. Refreshes only when a classify other than
 	 * the playing one is shown and its selected row has no text yet.
 	 */
-	private void what1()
+	private void onClassifyProgramsLoaded()
 	{
 		Button button = (Button) findViewById((int)(mProgramList.getSelectedItemId()+12000));
 		String text = null;
@@ -1885,7 +1885,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 	 * Message 0: shows the clock and schedules the next tick. The first tick lands on the next
 	 * whole minute, e.g. 25 s past gives a 35 s delay; later ticks come every 60 s.
 	 */
-	private void what0() {
+	private void refreshClock() {
 		
 		setTime(mCurrentTime);
 		Log.i(TAG, "refresh--time---"+mCurrentTime);
@@ -1894,7 +1894,7 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 				// 首次刷新对齐到下一个整分钟
 				mIsFirstRefreshTime = false;
 				long firstRefreshTimeDelay = 60000 - mCurrentTime % 60000;
-				Log.i(TAG, "what0: firstRefreshTimeDelay=" + firstRefreshTimeDelay);
+				Log.i(TAG, "refreshClock: firstRefreshTimeDelay=" + firstRefreshTimeDelay);
 				mTimeShowerHandler.sendEmptyMessageDelayed(0, firstRefreshTimeDelay);
 			} else {
 				mTimeShowerHandler.sendEmptyMessageDelayed(0, 1000 * 60);
@@ -1927,8 +1927,9 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 
 	/**
 	 * Static and holding the activity only weakly, so pending delayed messages do not keep a
-	 * finished screen alive. Messages 0 to 5 call what0 to what5; 6 and REFRESH_NET_SPEED touch
-	 * only static fields.
+	 * finished screen alive. Messages 0 to 5 call refreshClock, onClassifyProgramsLoaded,
+	 * onStartClassifyLoaded, closeOnClassifyListError, closeOnProgramListError and
+	 * showAdBackground; 6 and REFRESH_NET_SPEED touch only static fields.
 	 */
 	static class TimeShowerHandler extends Handler {
 
@@ -1947,27 +1948,27 @@ public class MainActivity extends DLBasePluginActivity implements View.OnFocusCh
 
 			if (msg.what == 0) {
 					if (mActivity!= null) {
-						mActivity.what0();
+						mActivity.refreshClock();
 					}
 			} else if (msg.what == 1) {
 					if (mActivity != null) {
-						mActivity.what1();
+						mActivity.onClassifyProgramsLoaded();
 					}
 			} else if (msg.what == 2) {
 					if (mActivity != null) {
-						mActivity.what2();
+						mActivity.onStartClassifyLoaded();
 					}
 			} else if (msg.what == 3) {
 					if (mActivity != null) {
-						mActivity.what3();
+						mActivity.closeOnClassifyListError();
 					}
 			} else if (msg.what == 4) {
 					if (mActivity != null) {
-						mActivity.what4();
+						mActivity.closeOnProgramListError();
 					}
 			}else if (msg.what == 5) {
 				if (mActivity != null) {
-					mActivity.what5();
+					mActivity.showAdBackground();
 				}
 			}else if(msg.what == 6){
 				mIsSeekComplete = true;
