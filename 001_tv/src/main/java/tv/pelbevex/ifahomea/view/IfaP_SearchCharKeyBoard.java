@@ -22,15 +22,14 @@ public class IfaP_SearchCharKeyBoard extends RelativeLayout {
     private CharKeyboardListener mKeyboardListener;
     private String TAG = "IfaP_SearchCharKeyBoard";
     /**
-     * Callback for key presses on this keyboard. The name says number keyboard, but it is called
-     * for every key here, letters included.
+     * Callback for key presses on this keyboard, letters included.
      */
     public interface CharKeyboardListener{
         /**
          * index is the pressed button's tag: 0 to 25 for btn_a to btn_z in order, 26 for btn_del
          * and 27 for btn_0_9.
          */
-        public void onClickNumberKeboard(int index);
+        public void onClickCharKeyboard(int index);
 
     }
 
@@ -209,7 +208,7 @@ public class IfaP_SearchCharKeyBoard extends RelativeLayout {
                 if(mKeyboardListener!=null){
                     // The cast unboxes the Integer stored by setTag. A tag that is not an Integer
                     // fails here.
-                    mKeyboardListener.onClickNumberKeboard((int) v.getTag());
+                    mKeyboardListener.onClickCharKeyboard((int) v.getTag());
                 }
             }
         });

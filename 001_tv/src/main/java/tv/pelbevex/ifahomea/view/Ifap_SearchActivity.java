@@ -185,7 +185,7 @@ public class Ifap_SearchActivity extends DLBasePluginActivity {
 		mNumberKeyboard.setVisibility(View.GONE);
 		mCharKeyBoard.setKeyboardListener(new IfaP_SearchCharKeyBoard.CharKeyboardListener() {
 			@Override
-			public void onClickNumberKeboard(int index) {
+			public void onClickCharKeyboard(int index) {
 				if (index == KEY_CHAR_DELETE) {
 					deleteChar();
 				} else if (index == KEY_CHAR_TO_NUMBER) {
