@@ -87,7 +87,7 @@ public class VideoPlayerAsyncOpt extends HandlerThread implements
 
 			@Override
 			public void handleMessage(Message msg) {
-				handleMessage2(msg);
+				handlePlayerMessage(msg);
 			}
 
 		};
@@ -144,7 +144,7 @@ public class VideoPlayerAsyncOpt extends HandlerThread implements
 		return this.mDuration;
 	}
 
-	private void handleMessage2(Message msg) {
+	private void handlePlayerMessage(Message msg) {
 		switch (msg.what) {
 		case PLAY_START:
 			startAction();

@@ -1176,13 +1176,13 @@ public class LiveActivity2 extends DLBasePluginActivity implements
         // skip their follow-up message when it is 0.
         mServiceTime = 0;
         String PATH = "https://epg.example/api-2.0-epg/epg/common/getClock.json0";
-        HttpGet localHttpGet = new HttpGet(PATH);
-        DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
+        HttpGet httpGet = new HttpGet(PATH);
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpResponse localHttpResponse = localDefaultHttpClient
-                    .execute(localHttpGet);
+            HttpResponse httpResponse = httpClient
+                    .execute(httpGet);
             mServiceTimeString = EntityUtils.toString(
-                    localHttpResponse.getEntity(), "utf-8");
+                    httpResponse.getEntity(), "utf-8");
             Log.i(TAG, "mServiceTimeString=" + mServiceTimeString);// 获取服务器当前时间
             Log.i(TAG, "mServiceTimeString.length="
                     + mServiceTimeString.length());
