@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Android side of the build, with Debian's aapt (DESIGN.md "Build"):
+# Android side of the build, with Debian's aapt:
 #  1. the AARs' classes into target/classes (test-scope ones into target/test-classes);
 #  2. the support libraries' resources pinned at entries 0x0c00+ (the same ids in every APK, one R class each);
 #  3. each plugin's resources APK (its given R.java pinned by res/values/public.xml) + plugins.json;
