@@ -140,8 +140,7 @@ public class GetSysInfo {
 	}
 
 	/**
-	 * Any reflection or invocation failure is logged and yields null. This includes
-	 * systemProperties still being null.
+	 * Any reflection or invocation failure is logged and yields null.
 	 */
 	private String getSystemProperties(String name_key) {
 		String defaultName = null;

@@ -71,7 +71,7 @@ public class GefoResource {
 	
     /**
      * verFile is only a marker. Assets are extracted when it is missing, and it is created only
-     * after extraction did not throw, so a failed run is retried next time.
+     * after extraction succeeded, so a failed run is retried next time.
      */
     public boolean prepareAssets(String verFile) {
     	File resFile = new File(verFile);
@@ -100,7 +100,7 @@ public class GefoResource {
         
         // Update path, run on every call. When the update archive exists, old resources are
         // removed first, then the archive is unpacked. Last, Version.ini_new replaces Version.ini.
-        // A failed rename makes the whole call return false.
+        // A failed unpack or a failed rename makes the whole call return false.
         String resString = pelbevex.getUpdateString();
         
         if(resString != null)

@@ -198,8 +198,8 @@ public class FlipADUtil {
         //显示日期
         mDateTextView.setText(strings[1]);
         // The date string is "weekday,yyyy/MM/dd,HH:mm:ss", so its ending is matched against the
-        // "mm:ss" show time. This matches once per hour, and only if a one-second refresh falls on
-        // that exact second.
+        // "mm:ss" show time. This matches once per hour; the refresh runs on each whole second, so
+        // that second is always checked.
         Log.i(TAG, "refreshFlipADTime: dataString=" + dataString + "---mShowTimeString=" + mShowTimeString);
         //在当前时间为展示时间时
         if (dataString.endsWith(mShowTimeString)) {

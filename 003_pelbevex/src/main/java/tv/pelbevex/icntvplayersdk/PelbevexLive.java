@@ -138,7 +138,8 @@ public class PelbevexLive extends HandlerThread
             Log.d(TAG, "onCompletion------------------->" + Thread.currentThread().getName());
 
                 // beforeADIndex already points past the ad that just ended, so index < size means
-                // another pre-roll remains. In both branches the ended ad is reported.
+                // another pre-roll remains. The ended ad is reported, in the second branch
+                // only when an ad was playing.
                 // beforeDuration is its length in seconds and goes to adUploadLog_N2 in
                 // milliseconds, so 15 s gives 15000.
                 if (beforeInfos != null && beforeInfos.size() > 0 && beforeADIndex < beforeInfos.size()) {

@@ -65,8 +65,8 @@ public class VideoPlayerAsyncOpt extends HandlerThread implements
 	private LinkedHashMap<String, String> definistionMap;
 	private final String DEFAULT_DEFINITION_FLAG = "*";
 	/**
-	 * When true, each playUrl takes one Constants.mSemaphoreEnd permit and each releaseAction
-	 * returns it. The acquire blocks the player thread until a permit is free.
+	 * When true, each playUrl takes one Constants.mSemaphoreEnd permit and each release of that
+	 * player (releaseAction, or its replacement in startPlayVideo) returns it. The acquire blocks the player thread until a permit is free.
 	 */
 	private boolean mIsNeedSemaphoreEnd = true;
 

@@ -196,7 +196,7 @@ public class ChannelListActivity extends DLBasePluginActivity implements Adapter
 				break;
 
 			// Retries the current column page once; a second failure only shows a toast. isRetry
-			// is reset only when a menu item is clicked.
+			// is reset when a menu item is clicked or after a failed channel-page retry.
 			case 501:
 				if(!isRetry){
 					mThreadPool.execute(new LoadProgramListRunnable(mCurrentCatgId, mCurrentPageNum, LOAD_CNT, mHandler, null));

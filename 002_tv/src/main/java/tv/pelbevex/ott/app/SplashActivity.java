@@ -593,7 +593,8 @@ public class SplashActivity extends Activity {
         }
         if (null != this.intent) {
             // Hisense platforms pass the jump target in the "actions" extra, and all others use
-            // "action". enterTvAssist writes it back under the same key.
+            // "action"; "actions" is also read when "action" is empty, since the platform may not
+            // be known yet. enterTvAssist writes it back under its platform's key.
             if (!PLATFORM_HISENSE.equals(Common.PLATFORMID) && !PLATFORM_HISENSE_FULL_SCREEN.equals(Common.PLATFORMID)
                  && !PLATFORM_HISENSE_S.equals(Common.PLATFORMID)) {
                 externalAction = intent.getStringExtra("action");

@@ -48,8 +48,7 @@ class SplashInitTask extends AsyncTask<Void, Integer, Void> {
         StringBuffer templateIdStr = new StringBuffer(64);
         int ret2 = SplashActivity.loginSdk.getTemplateID(templateIdStr);
         if (ret2 == 0) { // 获取模板id成功
-            // Common.TEMPLATEID is set before sdkInit because sdkInit reads it. logSDK has already
-            // been initialized with the value it held before this line.
+            // Common.TEMPLATEID is set before sdkInit because sdkInit reads it.
             Common.TEMPLATEID = templateIdStr.toString();
             StringBuffer userInfoStr = new StringBuffer(1024);
             SplashActivity.loginSdk.getServerAddress("PELBEVEX_ABILITY_STRING", userInfoStr);

@@ -287,7 +287,7 @@ public class PluginEngine {
                 }
             }
 
-            // The home plugin must come up: reload the bundled plugins and retry
+            // The home plugin must come up: reload the bundled plugins and retry once
             if (ret != 0) {
                 if (classname != null && classname.equalsIgnoreCase("home") && !retryingHome) {
                     Log.e("PluginEngine",

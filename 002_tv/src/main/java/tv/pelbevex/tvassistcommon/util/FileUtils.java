@@ -125,7 +125,10 @@ public class FileUtils {
         }
     }
 
-    /** Moves every file of src into dst (created when missing). */
+    /**
+     * Moves every file of src into dst (created when missing); a file that cannot be copied stays
+     * in src.
+     */
     public static void moveDirectory(String src, String dst) {
         File[] files = new File(src).listFiles();
         new File(dst).mkdirs();

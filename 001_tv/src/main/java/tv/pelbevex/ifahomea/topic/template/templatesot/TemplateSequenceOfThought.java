@@ -397,7 +397,7 @@ public class TemplateSequenceOfThought extends DLBasePluginActivity implements
                             }
                         }else{
                             // Every height other than 1080 uses this smaller set, with 400 as the
-                            // row split. For example, position 2 in the upper row gets 120, 137,
+                            // row split. For example, an item in the upper row gets 120, 137,
                             // 702, 443.
                             if(pos[1] > 400){
                                 if(leftColumn){
