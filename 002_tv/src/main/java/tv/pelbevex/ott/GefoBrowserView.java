@@ -424,8 +424,9 @@ class GefoBrowserView extends FrameLayout implements SurfaceHolder.Callback,
 
 	/**
 	 * Unlike updateWindow, a failed canvas lock retries after 500 ms through a delayed
-	 * GEFO_UPDATE_WEBVIEW_SHOW message, whose handling calls this method again with (0, 0). Because x and y must be above zero for the first
-	 * showing, calls with (0, 0) only redraw once the browser has been shown.
+	 * GEFO_UPDATE_WEBVIEW_SHOW message, whose handling calls this method again with (0, 0).
+	 * Because x and y must be above zero for the first showing, calls with (0, 0) only redraw
+	 * once the browser has been shown.
 	 */
 	public void updateWindowForce(int x, int y, int w, int h) {
 		if (!mWebViewShowing) {

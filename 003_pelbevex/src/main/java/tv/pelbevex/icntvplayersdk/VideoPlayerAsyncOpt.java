@@ -66,7 +66,8 @@ public class VideoPlayerAsyncOpt extends HandlerThread implements
 	private final String DEFAULT_DEFINITION_FLAG = "*";
 	/**
 	 * When true, each playUrl takes one Constants.mSemaphoreEnd permit and each release of that
-	 * player (releaseAction, or its replacement in startPlayVideo) returns it. The acquire blocks the player thread until a permit is free.
+	 * player (releaseAction, or its replacement in startPlayVideo) returns it. The acquire blocks
+	 * the player thread until a permit is free.
 	 */
 	private boolean mIsNeedSemaphoreEnd = true;
 

@@ -31,7 +31,8 @@ public class TemplateModel implements ITemplateModel {
 
     public TemplateModel(Context context, TemplatePresenter presenter) {
         mContext = context;
-        // All models share one Volley queue, so building several models does not build several queues.
+        // All models share one Volley queue, so building several models does not build several
+        // queues.
         mRequestQueue = getSharedQueue(mContext);
         mTemplatePresenter = presenter;
     }
