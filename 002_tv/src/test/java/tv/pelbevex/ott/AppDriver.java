@@ -250,6 +250,12 @@ public class AppDriver {
         return a == null ? "(none)" : a.getClass().getName();
     }
 
+    /** Recreates the top activity as the system does after a configuration change. */
+    public Activity recreateTop() {
+        stack.peek().recreate();
+        return top();
+    }
+
     /** Ends the top activity as the system does (pause, stop, destroy) before it runs anything it had queued. */
     public void destroyTop() {
         stack.pop().pause().stop().destroy();

@@ -28,15 +28,20 @@ public class IfaDialogFragment extends DialogFragment implements View.OnClickLis
 	private String buttonText;//对话框上的按钮文字
 	private String errorCode;
 	
+    public IfaDialogFragment() {
+    }
+
     /**
-     * Only resource ids are stored here; they are resolved to strings in onCreate, so each must
-     * name a valid string resource.
+     * Only resource ids are stored here, in the arguments bundle so that they survive recreation;
+     * they are resolved to strings in onCreate, so each must name a valid string resource.
      */
     public IfaDialogFragment(int layoutResId, int titleResId, int buttonTextResId, String errorCode) {
-    	this.titleResId = titleResId;
-    	this.buttonTextResId = buttonTextResId;
-    	this.layoutResId = layoutResId;
-    	this.errorCode = errorCode;
+    	Bundle bundle = new Bundle();
+    	bundle.putInt("title_res", titleResId);
+    	bundle.putInt("button_res", buttonTextResId);
+    	bundle.putInt("layout_res", layoutResId);
+    	bundle.putString("error_code", errorCode);
+    	setArguments(bundle);
 	}
 
 	@Override
@@ -56,6 +61,11 @@ public class IfaDialogFragment extends DialogFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
+    	Bundle bundle = getArguments();
+    	titleResId = bundle.getInt("title_res");
+    	buttonTextResId = bundle.getInt("button_res");
+    	layoutResId = bundle.getInt("layout_res");
+    	errorCode = bundle.getString("error_code");
     	Resources resources = getResources();
     	title = resources.getString(titleResId);
     	buttonText = resources.getString(buttonTextResId);

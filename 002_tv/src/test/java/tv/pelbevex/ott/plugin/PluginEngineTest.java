@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import com.ryg.dynamicload.DLProxyActivity;
 import com.ryg.dynamicload.internal.DLIntent;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import tv.pelbevex.ott.AppDriver;
+import tv.pelbevex.ott.R;
 import tv.pelbevex.ott.app.SplashActivity;
 import tv.pelbevex.tvassistcommon.util.FileUtils;
 
@@ -101,9 +104,15 @@ public class PluginEngineTest {
         shadowOf(driver.app.getPackageManager()).installPackage(host);
         SplashActivity splash = (SplashActivity) driver.start();
         assertTrue(driver.runUntil(() -> splash.getFragmentManager().findFragmentByTag("login_failed") != null, 20000));
-        ((DialogFragment) splash.getFragmentManager().findFragmentByTag("login_failed")).dismiss();
+        // the dialog comes back with its text when the screen is recreated
+        Activity again = driver.recreateTop();
         driver.run(200);
-        assertTrue(splash.isFinishing());
+        DialogFragment dialog = (DialogFragment) again.getFragmentManager().findFragmentByTag("login_failed");
+        assertEquals(again.getString(R.string.run_plugin_engine_error),
+                ((TextView) dialog.getDialog().findViewById(R.id.id_content)).getText().toString());
+        dialog.dismiss();
+        driver.run(200);
+        assertTrue(again.isFinishing());
     }
 
     @Test
