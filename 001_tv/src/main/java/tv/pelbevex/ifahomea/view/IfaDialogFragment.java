@@ -32,12 +32,21 @@ public class IfaDialogFragment extends DialogFragment implements View.OnClickLis
 
     private static final String LOG_TAG = "IfaDialogFragment";
 
+    public IfaDialogFragment(){
+
+    }
+
+    /**
+     * The values go into the arguments bundle, so they survive recreation.
+     */
     public IfaDialogFragment(int dialogLayoutResId, int dialogConResId, int dialogBtnResId, String errMsg){
 
-        mContentResId = dialogConResId;
-        mBtnTextResId = dialogBtnResId;
-        mDialogLayoutResId = dialogLayoutResId;
-        mErrMsg = errMsg;
+        Bundle bundle = new Bundle();
+        bundle.putInt("content_res", dialogConResId);
+        bundle.putInt("btn_text_res", dialogBtnResId);
+        bundle.putInt("layout_res", dialogLayoutResId);
+        bundle.putString("err_msg", errMsg);
+        setArguments(bundle);
 
     }
 
@@ -45,7 +54,13 @@ public class IfaDialogFragment extends DialogFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Resources are resolved here, once the fragment is attached. Fields set in the
+        Bundle bundle = getArguments();
+        mContentResId = bundle.getInt("content_res");
+        mBtnTextResId = bundle.getInt("btn_text_res");
+        mDialogLayoutResId = bundle.getInt("layout_res");
+        mErrMsg = bundle.getString("err_msg");
+
+        // Resources are resolved here, once the fragment is attached. The values set in the
         // constructor are read as resource ids.
         Resources res = getResources();
         mContent = res.getString(mContentResId);

@@ -192,6 +192,10 @@ public class IfaP_ProgramDetailActivityTest {
     @Test
     public void expiredAnswerShowsTheDialogThatEndsThePage() throws Exception {
         open(driver, "5999");
+        assertNotNull(fragment(driver));
+        // the dialog comes back when the screen is recreated
+        driver.recreateTop();
+        driver.run(1000);
         DialogFragment expired = fragment(driver);
         assertNotNull(expired);
         assertEquals("该节目已下线", ((TextView) expired.getDialog().findViewById(R.id.id_content)).getText().toString());
