@@ -403,16 +403,16 @@ public class PelbevexAdManager {
                     }
                     adInfoDatasMap.put(AD_Type_pause, pauseinInfos);
                 }
-                // Each group's m_ext is split on "|" into fields of the form key:value. The value
-                // used is the text after the first colon, and it must parse as a plain integer
-                // where a number is read.
+                // Each group's m_ext is split on "|" into fields of the form key:value, with the
+                // spaces of the samples below removed. The value used is the text after the first
+                // colon, and it must parse as a plain integer where a number is read.
                 if (adTypeString.equals(AD_Type_float)) {
                     FloatADInfo mFloatADInfo = null;
                     FlipADInfo mFlipADInfo = null;
                     for (AdInfo adinfo : adInfo.m_info) {
                         String ext = adinfo.m_ext;
                         if (ext != null && !ext.equals("")) {
-                            String[] params = ext.split("\\|");
+                            String[] params = ext.replaceAll("\\s", "").split("\\|");
 
                             // The comparison is exact and case-sensitive; a first field of
                             // anything else is parsed as a fixed-position float ad.
@@ -430,6 +430,11 @@ public class PelbevexAdManager {
                                  da:图片水平滚动或者垂直翻转 x|y
                                  */
                                 Log.i(TAG, "parseADResponseData: flipAD");
+                                // Nine fields are required, as in the sample; a shorter one is
+                                // skipped like a float ad of the wrong count.
+                                if (params.length < 9) {
+                                    continue;
+                                }
                                 mFlipADInfo = new FlipADInfo();
                                 List<String> picUrl = new ArrayList<String>();
                                 mFlipADInfo.setAid(adinfo.m_aid);

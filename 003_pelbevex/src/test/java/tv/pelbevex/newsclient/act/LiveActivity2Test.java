@@ -15,11 +15,16 @@ import com.ryg.dynamicload.DLProxyActivity;
 import com.ryg.dynamicload.internal.DLIntent;
 import com.ryg.dynamicload.internal.DLPluginManager;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Semaphore;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,6 +151,30 @@ public class LiveActivity2Test {
         // a second player of the stream, playing
         assertTrue(driver.runUntil(() -> streamPlayers() >= 2
                 && driver.playerState(STREAM) == ShadowMediaPlayer.State.STARTED, 10000));
+    }
+
+    @Test
+    public void floatAdsWithSpacesOrTooFewFieldsLeaveTheStreamPlaying() throws Exception {
+        String stubsData = System.getProperty("stubs.data");
+        Path from = new File(stubsData).toPath();
+        Path to = Files.createTempDirectory("live").resolve("data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Files.copy(p, to.resolve(from.relativize(p).toString()));
+            }
+        }
+        Files.write(to.resolve("ad.standin.example/ads/float.json"), ("[{\"m_type\": \"float\", \"m_info\": [{\"m_pos\": \"\", \"m_aid\": 16,"
+                + " \"m_mid\": 26, \"m_ext\": \"type:clock|dx:96|dy:48\", \"m_material\": []}, {\"m_pos\": \"\","
+                + " \"m_aid\": 15, \"m_mid\": 25, \"m_ext\": \"Act:80|dt:30|d: 5|x:96|y:96|w:192|h:192\", \"m_material\": ["
+                + "{\"m_id\": 306, \"m_filePath\": \"http://ad.standin.example/img/before_ad.png\", \"m_type\": \"image\"}]}]}]")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubs.data", to.toString());
+        try {
+            open();
+            assertTrue(driver.runUntil(() -> driver.playerState(STREAM) == ShadowMediaPlayer.State.STARTED, 10000));
+        } finally {
+            System.setProperty("stubs.data", stubsData);
+        }
     }
 
     @Test
