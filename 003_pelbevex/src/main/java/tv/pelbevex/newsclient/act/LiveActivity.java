@@ -134,6 +134,7 @@ public class LiveActivity extends DLBasePluginActivity implements View.OnFocusCh
 		mHostInterface = (HostInterface)InterfaceManager.getInstance().obtainInterface("host");
 		/////////////时间相关初始化////////////////
 		mLiveTimeShowerHandler = new LiveTimeShowerHandler(this);
+		mLiveTimeUtils = new TimeUtils(that, null);
 		// Three placeholder entries, so setTime can set indices 0 to 2; set() needs the index to
 		// exist already.
 		mLiveTimeList = new ArrayList<String>();
